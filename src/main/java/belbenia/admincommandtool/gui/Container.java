@@ -2,6 +2,7 @@ package belbenia.admincommandtool.gui;
 
 import belbenia.admincommandtool.config.Config;
 import belbenia.admincommandtool.data.CommandLogger;
+import belbenia.admincommandtool.keybind.KeyHandler;
 
 import java.util.List;
 
@@ -9,10 +10,13 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.Button;
+import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.Component;
+
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Container is the main Screen class that manages all UI content.
@@ -303,6 +307,13 @@ public class Container extends Screen {
             }
             return super.keyPressed(keyEvent);
         }
+        // The open key reaches this screen instead of its key mapping, so it closes the tool here
+        // unless a text box has focus; a pending click is drained so the next tick does not reopen.
+        if (keyCode == GLFW.GLFW_KEY_G && !(this.getFocused() instanceof EditBox)) {
+            KeyHandler.consumeOpenGui();
+            this.onClose();
+            return true;
+        }
         return super.keyPressed(keyEvent);
     }
 
@@ -395,9 +406,8 @@ public class Container extends Screen {
 
     @Override
     public void tick() {
-        // Both queues run every tick while this screen is open, before the content's own tick.
-        ContentEntitySpawn.processQueue();
-        RepeatProcessor.processQueue();
+        // The spawn and repeat queues run from KeyHandler's end-of-tick listener, which also fires
+        // while this screen is open, so they are not run here a second time.
         if (this.content != null) {
             this.content.tick(this);
         }

@@ -1,0 +1,17 @@
+// Part of the stand-in for Brigadier, not the real thing.
+package com.mojang.brigadier.context;
+
+public class CommandContext<S>
+{
+	private final S source;
+
+	public CommandContext(S source)
+	{
+		this.source = source;
+	}
+
+	public S getSource()
+	{
+		return this.source;
+	}
+}

@@ -1,0 +1,21 @@
+// Part of the stand-in for Fabric API, not the real thing.
+package net.fabricmc.fabric.api.client.event.lifecycle.v1;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.client.Minecraft;
+
+public final class ClientTickEvents
+{
+	public static final Event<EndTick> END_CLIENT_TICK = new Event<>(listeners -> client ->
+	{
+		for(EndTick listener : listeners) listener.onEndTick(client);
+	});
+
+	@FunctionalInterface
+	public interface EndTick
+	{
+		void onEndTick(Minecraft client);
+	}
+
+	private ClientTickEvents() {}
+}

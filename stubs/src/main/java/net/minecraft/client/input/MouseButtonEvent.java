@@ -1,0 +1,9 @@
+// Part of the stand-in for the game (Minecraft), not the real thing.
+package net.minecraft.client.input;
+
+/**
+ * A left click at GUI coordinates.
+ */
+public record MouseButtonEvent(double x, double y)
+{
+}

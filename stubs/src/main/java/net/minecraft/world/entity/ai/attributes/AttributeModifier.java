@@ -1,0 +1,12 @@
+// Part of the stand-in for the game (Minecraft), not the real thing.
+package net.minecraft.world.entity.ai.attributes;
+
+import net.minecraft.resources.Identifier;
+
+public record AttributeModifier(Identifier id, double amount, Operation operation)
+{
+	public enum Operation
+	{
+		ADD_VALUE, ADD_MULTIPLIED_BASE, ADD_MULTIPLIED_TOTAL
+	}
+}

@@ -1,0 +1,6 @@
+// Part of the stand-in for the game (Minecraft), not the real thing.
+package net.minecraft.world.level.biome;
+
+public class Biome
+{
+}

@@ -1,0 +1,16 @@
+// Part of the stand-in for the game (Minecraft), not the real thing.
+package net.minecraft.world.phys;
+
+public class Vec3
+{
+	public final double x;
+	public final double y;
+	public final double z;
+
+	public Vec3(double x, double y, double z)
+	{
+		this.x = x;
+		this.y = y;
+		this.z = z;
+	}
+}
