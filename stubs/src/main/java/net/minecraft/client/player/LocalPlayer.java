@@ -3,7 +3,9 @@ package net.minecraft.client.player;
 
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.food.FoodData;
@@ -42,8 +44,7 @@ public class LocalPlayer extends Player
 
 	public float getMaxHealth()
 	{
-		return (float) this.getAttribute(net.minecraft.core.registries.BuiltInRegistries.ATTRIBUTE
-			.get(net.minecraft.resources.Identifier.parse("max_health")).orElseThrow()).getBaseValue();
+		return (float) this.getAttribute(BuiltInRegistries.ATTRIBUTE.get(Identifier.parse("max_health")).orElseThrow()).getBaseValue();
 	}
 
 	public int getArmorValue()
