@@ -304,9 +304,8 @@ public class ContentMain implements IContent
 		});
 		container.addContentButton(scaleX + scaleLabelW + 2, by, scaleBtnW, btnH, Component.literal("-"), btn -> {
 			float s = Config.getInstance().getUiScale();
-			// The cast truncates toward zero rather than rounding. If the product lands just below
-			// a whole number, the scale loses a further tenth.
-			Config.getInstance().setUiScale((int)((s - 0.1f) * 10) / 10.0f); Config.getInstance().save();
+			// Rounded to a tenth, so float error such as 0.79999 does not cost a further tenth.
+			Config.getInstance().setUiScale(Math.round((s - 0.1f) * 10) / 10.0f); Config.getInstance().save();
 			container.open(new ContentMain());
 		});
 		container.addContentButton(scaleX + scaleLabelW + scaleBtnW + 4, by, scaleBtnW, btnH, Component.literal("+"), btn -> {
