@@ -416,7 +416,6 @@ public class Container extends Screen {
         if (this.content instanceof ContentEntitySpawn) {
             ((ContentEntitySpawn)this.content).saveToStatic();
         }
-        ContentEntitySpawn.clearQueueIfExceeds1000();
     }
 
     @Override
