@@ -145,6 +145,7 @@ public class ContentRecipes implements IContent {
 		y += this.spacing;
 
 		this.recipeInput = new EditBox(Minecraft.getInstance().font, cx, y, bw, 20, Component.literal("Recipe ID"));
+		this.recipeInput.setMaxLength(2048);
 		container.addWidget(this.recipeInput);
 		this.recipeSuggestion = new SuggestionManager(this.recipeInput, SuggestionManager.SuggestionType.RECIPE_IDS);
 		this.recipeInput.setResponder(val -> this.recipeSuggestion.update(val));
