@@ -31,9 +31,4 @@ public final class Style
 	{
 		return this.color;
 	}
-
-	public boolean isBold()
-	{
-		return this.bold;
-	}
 }

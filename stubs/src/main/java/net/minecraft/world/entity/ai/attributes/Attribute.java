@@ -9,9 +9,4 @@ public class Attribute
 	{
 		this.defaultValue = defaultValue;
 	}
-
-	public double getDefaultValue()
-	{
-		return this.defaultValue;
-	}
 }

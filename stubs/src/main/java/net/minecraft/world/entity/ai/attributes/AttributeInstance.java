@@ -6,7 +6,7 @@ package net.minecraft.world.entity.ai.attributes;
  */
 public class AttributeInstance
 {
-	private double baseValue;
+	private final double baseValue;
 
 	public AttributeInstance(double baseValue)
 	{
@@ -16,10 +16,5 @@ public class AttributeInstance
 	public double getBaseValue()
 	{
 		return this.baseValue;
-	}
-
-	public void setBaseValue(double baseValue)
-	{
-		this.baseValue = baseValue;
 	}
 }
