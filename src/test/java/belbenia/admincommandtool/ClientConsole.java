@@ -14,6 +14,12 @@ final class ClientConsole
 		return out;
 	}
 
+	/** The output lines that start with prefix. */
+	static List<String> only(List<String> out, String prefix)
+	{
+		return out.stream().filter(l -> l.startsWith(prefix)).toList();
+	}
+
 	/** Commands sent to the server, without the slash. */
 	static List<String> sent(List<String> out)
 	{

@@ -1,5 +1,6 @@
 package belbenia.admincommandtool;
 
+import static belbenia.admincommandtool.ClientConsole.only;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -15,11 +16,6 @@ class EnchantAndRecipeTest
 	static void start()
 	{
 		StandInClient.start(null);
-	}
-
-	static List<String> only(List<String> out, String prefix)
-	{
-		return out.stream().filter(l -> l.startsWith(prefix)).toList();
 	}
 
 	/** Job 22: pick and page enchantments, edit the level, enchant/give/book, attribute picker, weapon grid. */

@@ -1,5 +1,6 @@
 package belbenia.admincommandtool;
 
+import static belbenia.admincommandtool.ClientConsole.only;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -28,11 +29,6 @@ class HubTest
 	static List<String> hub(String... lines)
 	{
 		return StandInClient.run(Stream.concat(Stream.of("key ESCAPE", "/act"), Stream.of(lines)).toArray(String[]::new));
-	}
-
-	static List<String> commands(List<String> out)
-	{
-		return out.stream().filter(l -> l.startsWith("[command]")).toList();
 	}
 
 	static String[] times(int n, String line)
@@ -72,7 +68,7 @@ class HubTest
 			"[command] /effect give Alex minecraft:instant_health 1 4",
 			"[command] /effect give Alex minecraft:saturation 1 255", "[command] /kill Alex",
 			"[command] /xp add Alex 10 levels", "[command] /xp set Alex 0 levels", "[command] /xp set Alex 0 points"),
-			commands(out));
+			only(out, "[command]"));
 	}
 
 	/** Job 6: the stat labels follow the player each tick; XP is the total over all three level bands. */
@@ -110,7 +106,7 @@ class HubTest
 	@Test
 	void tickRateCappedAt10000()
 	{
-		List<String> out = commands(hub(Stream.concat(Stream.of("click Reset tick rate"), Stream.of(times(10, "click 2x speed"))).toArray(String[]::new)));
+		List<String> out = only(hub(Stream.concat(Stream.of("click Reset tick rate"), Stream.of(times(10, "click 2x speed"))).toArray(String[]::new)), "[command]");
 		assertEquals("[command] /tick rate 10000", out.get(out.size() - 1));
 		assertEquals(10, out.size());
 	}
@@ -118,7 +114,7 @@ class HubTest
 	@Test
 	void tickRateFloorIs1()
 	{
-		List<String> out = commands(hub(Stream.concat(Stream.of("click Reset tick rate"), Stream.of(times(6, "click 1/2 speed"))).toArray(String[]::new)));
+		List<String> out = only(hub(Stream.concat(Stream.of("click Reset tick rate"), Stream.of(times(6, "click 1/2 speed"))).toArray(String[]::new)), "[command]");
 		assertEquals(List.of("[command] /tick rate 1", "[command] /tick rate 1"), out.subList(5, 7));
 		assertFalse(out.contains("[command] /tick rate 0"));
 	}

@@ -1,5 +1,6 @@
 package belbenia.admincommandtool;
 
+import static belbenia.admincommandtool.ClientConsole.only;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
@@ -15,11 +16,6 @@ class ItemGridTest
 	static void start()
 	{
 		StandInClient.start("{\"uiScale\": 2.0, \"instantGive\": true}");
-	}
-
-	static List<String> only(List<String> out, String prefix)
-	{
-		return out.stream().filter(l -> l.startsWith(prefix)).toList();
 	}
 
 	/** Job 21: the grid scrolls, search filters it, icon clicks give 1 or (shift) a stack, the give buttons send theirs. */
