@@ -59,25 +59,25 @@ class CommandLogTest
 		assertTrue(StandInClient.run("click 938 11", "click 930 28", "screen").contains("[text] 766 528 \"0 commands\""));
 	}
 
-	/** 45 entries, 40 visible: scrolling stops at 0 and at 5, by wheel and by arrow keys. */
+	/** 45 entries, 40 visible: wheel up and Up show older rows; scrolling stops at 0 and at 5, by wheel and by arrow keys. */
 	@Test
 	void scrollClampedAtBothEnds()
 	{
-		assertTrue(top(run(List.of("Sunrise", "Day", "Noon", "Sunset", "Night"), 40, "scroll 800 100 -10", "scroll 800 100 1"), "/time set 1000"));
-		assertTrue(top(StandInClient.run("scroll 800 100 10", "scroll 800 100 -1", "screen"), "/time set 13000"));
+		assertTrue(top(run(List.of("Sunrise", "Day", "Noon", "Sunset", "Night"), 40, "scroll 800 100 10", "scroll 800 100 -1"), "/time set 1000"));
+		assertTrue(top(StandInClient.run("scroll 800 100 -10", "scroll 800 100 1", "screen"), "/time set 13000"));
 		String[] down = Collections.nCopies(7, "key DOWN").toArray(String[]::new);
 		String[] up = Collections.nCopies(7, "key UP").toArray(String[]::new);
-		StandInClient.run(down);
-		assertTrue(top(StandInClient.run("key UP", "screen"), "/time set 1000"));
 		StandInClient.run(up);
-		assertTrue(top(StandInClient.run("key DOWN", "screen"), "/time set 13000"));
+		assertTrue(top(StandInClient.run("key DOWN", "screen"), "/time set 1000"));
+		StandInClient.run(down);
+		assertTrue(top(StandInClient.run("key UP", "screen"), "/time set 13000"));
 	}
 
 	/** 101 commands: the oldest is dropped, the next oldest stays. */
 	@Test
 	void logCappedAt100()
 	{
-		List<String> out = run(List.of("Sunrise", "Day"), 99, "scroll 800 100 -100");
+		List<String> out = run(List.of("Sunrise", "Day"), 99, "scroll 800 100 100");
 		assertTrue(out.contains("[text] 766 528 \"100 commands\""));
 		assertTrue(top(out, "/time set 1000"));
 	}

@@ -27,11 +27,11 @@ class CustomCommandsTest
 		List<String> out = StandInClient.run("key ESCAPE", "/act", "click Setup", "click Button title", "type Hi",
 			"click Add", "screen");
 		assertFalse(out.stream().anyMatch(l -> l.startsWith("[button] 24 260")));
-		out = StandInClient.run("click Command", "type say hi", "click Add", "click Edit #5", "click Command",
+		out = StandInClient.run("click Command", "type say hello to everyone on this world, hi", "click Add", "click Edit #5", "click Command",
 			"key BACKSPACE", "key BACKSPACE", "type yo", "click Save", "click - - -", "key ESCAPE", "screen");
 		assertTrue(out.contains("[button] 100 260 34 20 \"- - -\""));
 		out = StandInClient.run("click - - -", "key L", "click < Back", "click [l] Hi");
-		assertEquals(List.of("[command] /say yo"), out.stream().filter(l -> l.startsWith("[command]")).toList());
+		assertEquals(List.of("[command] /say hello to everyone on this world, yo"), out.stream().filter(l -> l.startsWith("[command]")).toList());
 		out = StandInClient.run("click Setup", "click x #5", "click < Back", "screen");
 		assertFalse(out.stream().anyMatch(l -> l.contains("Hi\"")));
 		assertTrue(out.stream().anyMatch(l -> l.contains("\"[j] D\"")));

@@ -5,6 +5,7 @@ import static belbenia.admincommandtool.ClientConsole.run;
 import static belbenia.admincommandtool.ClientConsole.sent;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -31,7 +32,7 @@ class EntitySpawnExecuteTest
 		return (int) sent(run(lines)).stream().filter(c -> c.equals("summon minecraft:pig 12.5 65.0 -3.5")).count();
 	}
 
-	/** Job 15: Spawn at Position, at Crosshair, Riding, Spawn Multiple at once; the form keeps its values. */
+	/** Job 15: Spawn at Position (with a long NBT), at Crosshair, Riding, Spawn Multiple at once; the form keeps its values. */
 	@Test
 	void job15_spawnButtonsAndFormKept()
 	{
@@ -42,6 +43,10 @@ class EntitySpawnExecuteTest
 			"summon minecraft:pig ~ ~ ~ {Passengers:[{id:\"minecraft:pig\"}]}", "summon minecraft:pig ^ ^1 ^1",
 			"summon minecraft:pig ^ ^1 ^1"), sent(out));
 		assertEquals(List.of("2"), boxes(out, "Count"));
+		String nbt = "{NoAI:1b,Silent:1b,CustomName:'\"Bob\"'}";
+		assertEquals(List.of("summon minecraft:pig ~ ~ ~ " + nbt), sent(run("click NBT (optional)", "type " + nbt, "click Spawn at Position")));
+		run("click NBT (optional)");
+		run(Collections.nCopies(nbt.length(), "key BACKSPACE").toArray(String[]::new));
 	}
 
 	/**

@@ -50,9 +50,9 @@ class GamerulesTeleportMultiplayerTest
 			"chat No entity was found", "screen", "click Get Player Location", "chat Unknown command", "screen",
 			"chat [1.0d, 2.0d, 3.0d]", "screen", "click TP Structure", "chat Something else",
 			"chat The nearest minecraft:village is at [1, 2, 3] (9 blocks away)", "click TP Structure",
-			"chat The nearest minecraft:village is at [120, 64, -340] (400 blocks away)");
+			"chat The nearest minecraft:village_desert is at [-240, ~, 352] (425 blocks away)");
 		assertEquals(List.of("data get entity Zed Pos", "data get entity Zed Pos", "locate structure minecraft:village",
-			"locate structure minecraft:village", "tp @p 120 64 -340"), sent(out));
+			"locate structure minecraft:village", "tp @p -240 ~ 352"), sent(out));
 		assertEquals(List.of("Player not found", "Failed to parse", "Failed to parse"), boxes(out, "Coordinates"));
 		assertTrue(out.contains("[chat] Something else"));
 	}

@@ -167,6 +167,7 @@ public class Config
         this.hostileMobs.add("hoglin");
         this.hostileMobs.add("zoglin");
         this.hostileMobs.add("piglin");
+        this.hostileMobs.add("bogged");
 
         // Default peaceful mobs
         this.peacefulMobs.add("cow");
@@ -200,7 +201,6 @@ public class Config
         this.peacefulMobs.add("camel");
         this.peacefulMobs.add("sniffer");
         this.peacefulMobs.add("armadillo");
-        this.peacefulMobs.add("bogged");
 
         // Default section hotkeys (-1 = not set)
         this.sectionHotkeys.put("items", -1);

@@ -255,7 +255,7 @@ public class Container extends Screen {
                 // maxScroll is positive here because entries exceed maxVis.
                 int barH = Math.max(15, this.height * maxVis / logs.size());
                 int maxScroll = logs.size() - maxVis;
-                int barY = y + (this.height - y - barH - 10) * logScroll / maxScroll;
+                int barY = y + (this.height - y - barH - 10) * (maxScroll - logScroll) / maxScroll;
                 guiGraphics.fill(this.width - 3, barY, this.width - 1, barY + barH, 0x88FFFFFF);
             }
             
@@ -276,13 +276,13 @@ public class Container extends Screen {
         // While the log is open, every other key, Escape included, is swallowed, so neither
         // content nor widgets get input.
         if (showCommandLog) {
-            // Up arrow
-            if (keyCode == 265) {
+            // Down arrow
+            if (keyCode == 264) {
                 logScroll = Math.max(0, logScroll - 1);
                 return true;
             }
-            // Down arrow
-            if (keyCode == 264) {
+            // Up arrow
+            if (keyCode == 265) {
                 // Repeats the render layout, where 4 + 14 + 6 + 18 is the top of the list. Keep
                 // both in sync.
                 int maxVis = (this.height - (4 + 14 + 6 + 18) - 10) / 12;
@@ -398,7 +398,7 @@ public class Container extends Screen {
             int y = 4 + btnH + 6 + 18;
             int maxVis = (this.height - y - 10) / 12;
             int maxScroll = Math.max(0, logs.size() - maxVis);
-            logScroll = Math.max(0, Math.min(maxScroll, logScroll - (int)scrollY));
+            logScroll = Math.max(0, Math.min(maxScroll, logScroll + (int)scrollY));
             return true;
         }
         return super.mouseScrolled(mouseX, mouseY, scrollX, scrollY);

@@ -55,6 +55,7 @@ public class ContentCustomCommands implements IContent
 		container.addContentButton(cx, this.inputY + this.spacing * 2, this.btnW, 20, Component.literal("ADD CUSTOM COMMAND").withStyle(style -> style.withColor(Config.getInstance().getSeparatorColor()).withBold(true)), button -> {});
 		
 		this.commandInput = new EditBox(Minecraft.getInstance().font, cx, this.inputY + this.spacing * 3, this.editW, 20, Component.literal("Command"));
+		this.commandInput.setMaxLength(2048);
 		this.commandInput.setValue("");
 		container.addWidget(this.commandInput);
 		

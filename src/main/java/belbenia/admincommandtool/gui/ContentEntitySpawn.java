@@ -145,6 +145,7 @@ public class ContentEntitySpawn implements IContent
 
 		y += this.spacing;
 		this.nbtInput = new EditBox(Minecraft.getInstance().font, rx, y, bw, 18, Component.literal("NBT (optional)"));
+		this.nbtInput.setMaxLength(2048);
 		this.nbtInput.setValue(staticNbt);
 		container.addWidget(this.nbtInput);
 

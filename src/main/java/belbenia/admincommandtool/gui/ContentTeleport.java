@@ -477,9 +477,10 @@ public class ContentTeleport implements IContent
 
 	/**
 	 * Matches three signed decimals in square brackets, each with an optional d suffix. "[12.5d,
-	 * 64.0d, -3.0d]" gives 12.5, 64.0 and -3.0. Only the first match in a line is used.
+	 * 64.0d, -3.0d]" gives 12.5, 64.0 and -3.0. The middle one may be "~", as in a structure's
+	 * locate reply. Only the first match in a line is used.
 	 */
-	private static final Pattern POS_PATTERN = Pattern.compile("\\[(-?[\\d.]+)d?,\\s*(-?[\\d.]+)d?,\\s*(-?[\\d.]+)d?\\]");
+	private static final Pattern POS_PATTERN = Pattern.compile("\\[(-?[\\d.]+)d?,\\s*(-?[\\d.]+|~)d?,\\s*(-?[\\d.]+)d?\\]");
 
 	/**
 	 * Called with a received chat line. A pending locate-teleport takes priority over a position

@@ -48,7 +48,7 @@ public class ContentRecipes implements IContent {
 	private static final String[] FALLBACK_TAB_IDS = {
 			"minecraft:story/root",
 			"minecraft:nether/root",
-			"minecraft:the_end/root",
+			"minecraft:end/root",
 			"minecraft:adventure/root",
 			"minecraft:husbandry/root"
 	};
