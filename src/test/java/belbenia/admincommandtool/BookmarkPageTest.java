@@ -11,6 +11,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -24,6 +25,8 @@ class BookmarkPageTest
 	@BeforeAll
 	static void start()
 	{
+		// A locale that writes decimals with a comma, which commands must not take.
+		Locale.setDefault(Locale.GERMANY);
 		StandInClient.start(null);
 	}
 
@@ -53,6 +56,15 @@ class BookmarkPageTest
 		assertTrue(StandInClient.run("click Home").contains("[command] /execute in minecraft:overworld run tp @p 12.5 64.0 -3.5"));
 		assertNull(button(StandInClient.run("click X", "screen"), "Home"));
 		assertFalse(Files.readString(FILE).contains("Home"));
+	}
+
+	/** BookmarkManager: a file it cannot read is kept, not written over, when a bookmark is saved. */
+	@Test
+	void unreadableFileIsNotWrittenOver() throws Exception
+	{
+		Files.writeString(FILE, "[{\"title\": ");
+		save("Home");
+		assertEquals("[{\"title\": ", Files.readString(FILE));
 	}
 
 	/** BookmarkManager: saving a title again keeps one entry with it, moved to the end. */

@@ -19,11 +19,12 @@ class CustomCommandKeyRepeatTest
 			+ "{\"title\":\"Loop\",\"command\":\"say loop\",\"repeatInterval\":1}]}");
 	}
 
-	/** Job 10: the bound key (K) sends the command once per press, not once per tick held. */
+	/** Job 10: the bound key (K) sends the command once per press, not once per tick held, nor while typing in a screen. */
 	@Test
 	void job10_keySendsOncePerPress()
 	{
-		assertEquals(List.of("say hi", "say hi"), sent(run("hold K", "tick 5", "release K", "tick", "key K", "tick 3")));
+		assertEquals(List.of("say hi", "say hi"), sent(run("key ESCAPE", "hold K", "tick 5", "release K", "tick", "key K", "tick 3")));
+		assertEquals(List.of(), sent(run("/act", "click Target player", "key K", "key BACKSPACE", "key ESCAPE", "tick")));
 	}
 
 	/** Job 11: Activate with count 0 repeats every interval until Stop; the hub marks it with "> ". */

@@ -39,7 +39,7 @@ class EnchantAndRecipeTest
 				+ "id:\"minecraft:base_attack_speed\"}," + added), only(out, "[command]"));
 	}
 
-	/** Job 23: recipe and advancement buttons; the tab selector cycles the roots that have a display. */
+	/** Job 23: recipe and advancement buttons; the tab selector cycles the roots that have a display, keeping the typed boxes. */
 	@Test
 	void job23_recipesAndAdvancementsPage()
 	{
@@ -53,5 +53,8 @@ class EnchantAndRecipeTest
 			"[command] /advancement revoke @p from minecraft:nether/root"), only(out, "[command]"));
 		assertTrue(only(out, "[error]").isEmpty());
 		assertTrue(out.stream().anyMatch(l -> l.startsWith("[button]") && l.contains("\"> Minecraft\"")));
+		out = StandInClient.run("click Target player", "type Alex", "click > Minecraft", "click Grant Tab", "click Give Recipe");
+		assertEquals(List.of("[command] /advancement grant Alex from minecraft:nether/root",
+			"[command] /recipe give Alex minecraft:bread"), only(out, "[command]"));
 	}
 }

@@ -32,7 +32,7 @@ class EntitySpawnExecuteTest
 		return (int) sent(run(lines)).stream().filter(c -> c.equals("summon minecraft:pig 12.5 65.0 -3.5")).count();
 	}
 
-	/** Job 15: Spawn at Position (with a long NBT), at Crosshair, Riding, Spawn Multiple at once; the form keeps its values. */
+	/** Job 15: Spawn at Position (with a long NBT), at Crosshair, Riding, Spawn Multiple at once (a count that is no number sends nothing); the form keeps its values. */
 	@Test
 	void job15_spawnButtonsAndFormKept()
 	{
@@ -47,6 +47,8 @@ class EntitySpawnExecuteTest
 		assertEquals(List.of("summon minecraft:pig ~ ~ ~ " + nbt), sent(run("click NBT (optional)", "type " + nbt, "click Spawn at Position")));
 		run("click NBT (optional)");
 		run(Collections.nCopies(nbt.length(), "key BACKSPACE").toArray(String[]::new));
+		spawnForm(false, "two");
+		assertEquals(List.of(), sent(run("click Spawn Multiple")));
 	}
 
 	/**
@@ -80,7 +82,7 @@ class EntitySpawnExecuteTest
 		assertEquals(0, summons("click Spawn Multiple", "click Back", "tick 30"));
 	}
 
-	/** Job 16: hostile and peaceful lists from the config, Clear Ground Items and Custom Mob, radius in chunks x 16. */
+	/** Job 16: hostile and peaceful lists from the config, Clear Ground Items and Custom Mob, radius in chunks x 16 (no number sends nothing). */
 	@Test
 	void job16_executeWithinRadius()
 	{
@@ -89,5 +91,7 @@ class EntitySpawnExecuteTest
 		String k = "execute if entity @e[type=minecraft:%s,distance=..%d] run kill @e[type=minecraft:%1$s,distance=..%2$d]";
 		assertEquals(List.of(k.formatted("zombie", 64), k.formatted("husk", 64), k.formatted("cow", 64),
 			"kill @e[type=item,distance=..32]", k.formatted("cow", 32)), sent(out));
+		assertEquals(List.of(), sent(run("click Radius in chunks", "type x", "click Execute Hostile Mobs",
+			"click Execute Peaceful Mobs", "click Clear Ground Items", "click Execute Custom Mob")));
 	}
 }

@@ -55,6 +55,15 @@ class HubTest
 		assertTrue(StandInClient.run("key G").contains("[screen] none"));
 	}
 
+	/** Container: a window resize builds the open page again at the new size. */
+	@Test
+	void resizeRebuildsTheOpenPage()
+	{
+		StandInClient.run("key ESCAPE", "/act", "click Teleport");
+		Minecraft.getInstance().gui.screen().resize(800, 450);
+		assertTrue(StandInClient.run("screen").contains("[button] 350 420 100 20 \"Back\""));
+	}
+
 	/** Job 5: target box (empty is @p), gamemodes, Heal, Feed, Kill, Add XP (empty or - sends nothing), Reset XP. */
 	@Test
 	void job5_playerColumn()

@@ -10,6 +10,7 @@ import belbenia.admincommandtool.gui.Container;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -19,6 +20,8 @@ class PlayersAttributesEffectsTest
 	@BeforeAll
 	static void start()
 	{
+		// A locale that writes decimals with a comma, which commands must not take.
+		Locale.setDefault(Locale.GERMANY);
 		StandInClient.start(null, "--players", "Alex,P2,P3,P4,P5,P6,P7,P8,P9");
 	}
 

@@ -2,6 +2,7 @@ package belbenia.admincommandtool.config;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.FileReader;
@@ -280,11 +281,12 @@ public class Config
 
                 return config;
             }
-            catch(IOException e)
+            catch(IOException | JsonParseException e)
             {
-                // After a read failure execution falls through to the code below, which overwrites
-                // the file with a fresh default config.
+                // A file that cannot be read or parsed is left as it is for the user, and this
+                // session runs on the defaults.
                 e.printStackTrace();
+                return new Config();
             }
         }
 

@@ -3,6 +3,7 @@ package belbenia.admincommandtool.data;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Optional;
 
 import net.minecraft.client.Minecraft;
@@ -70,7 +71,7 @@ public class AttributeData {
         if (val == (long) val) return String.valueOf((long) val);
         // Five decimals, then trailing zeros and a lone dot are trimmed: 0.1 becomes "0.10000",
         // then "0.1".
-        return String.format("%.5f", val).replaceAll("0*$", "").replaceAll("\\.$", "");
+        return String.format(Locale.ROOT, "%.5f", val).replaceAll("0*$", "").replaceAll("\\.$", "");
     }
 
     /**

@@ -15,6 +15,7 @@ import java.util.List;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ServerData;
+import net.minecraft.world.level.storage.LevelResource;
 
 /**
  * Stores one pretty-printed JSON list per world under the config directory. Within a file the
@@ -23,6 +24,10 @@ import net.minecraft.client.multiplayer.ServerData;
 public class BookmarkManager {
     private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
     private static final Path BOOKMARKS_DIR = FabricLoader.getInstance().getConfigDir().resolve("admincommandtool").resolve("bookmarks");
+    /**
+     * Set when the last load found a file it could not read, so the write that follows keeps it.
+     */
+    private static boolean lastLoadFailed;
 
     /**
      * A failure to create the directory is only printed and the path is still returned. Reads then
@@ -49,12 +54,13 @@ public class BookmarkManager {
             return serverData.ip.replaceAll("[^a-zA-Z0-9._-]", "_");
         }
         if (mc.getSingleplayerServer() != null) {
-            String name = mc.getSingleplayerServer().getWorldData().getLevelName();
+            // The save's folder name, unlike its display name, differs between saves.
+            String name = mc.getSingleplayerServer().getWorldPath(LevelResource.ROOT).normalize().getFileName().toString();
             if (name != null && !name.isEmpty()) {
                 return "sp_" + name.replaceAll("[^a-zA-Z0-9._-]", "_");
             }
         }
-        // Used when there is neither a server address nor a non-empty level name.
+        // Used when there is neither a server address nor a non-empty folder name.
         return "singleplayer";
     }
 
@@ -63,12 +69,14 @@ public class BookmarkManager {
         Path file = ensureDir().resolve(worldId + ".json");
         // A missing file, an empty file or any read or parse error all give an empty, mutable
         // list.
+        lastLoadFailed = false;
         if (!Files.exists(file)) return new ArrayList<>();
         try (FileReader reader = new FileReader(file.toFile())) {
             List<Bookmark> bookmarks = GSON.fromJson(reader, new TypeToken<List<Bookmark>>(){}.getType());
             // An empty file parses to null
             return bookmarks != null ? bookmarks : new ArrayList<>();
         } catch (Exception e) {
+            lastLoadFailed = true;
             return new ArrayList<>();
         }
     }
@@ -108,6 +116,8 @@ public class BookmarkManager {
     }
 
     private static void writeBookmarks(Path file, List<Bookmark> bookmarks) {
+        // A file that could not be read is not written over with what was loaded in its place.
+        if (lastLoadFailed) return;
         try (FileWriter writer = new FileWriter(file.toFile())) {
             GSON.toJson(bookmarks, writer);
         } catch (IOException e) {

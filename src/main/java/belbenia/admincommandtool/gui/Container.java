@@ -92,6 +92,13 @@ public class Container extends Screen {
         this.clearWidgets();
     }
 
+    // rebuildWidgets only clears here, so a resize builds the current content again.
+    @Override
+    public void resize(int width, int height) {
+        super.resize(width, height);
+        this.open(this.content);
+    }
+
     public <T extends AbstractWidget> T addWidget(T widget) {
         return super.addRenderableWidget(widget);
     }

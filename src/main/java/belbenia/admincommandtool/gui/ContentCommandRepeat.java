@@ -155,11 +155,12 @@ public class ContentCommandRepeat implements IContent
 	public void renderOverlay(GuiGraphicsExtractor guiGraphics, int x, int y, float alpha, Container container)
 	{
 		int col1 = Container.getContentButtonX();
-		int col2 = col1 + 130;
-		int halfW = 60;
-		int hintY = Math.max(20, (int) (65 * Config.getInstance().getUiScale()));
-		Container.drawTooltip(guiGraphics, x, y, col1, hintY, halfW, 20, container.width, "Seconds between each execution");
-		Container.drawTooltip(guiGraphics, x, y, col2, hintY, halfW, 20, container.width, "How many times to run before stopping (0 = infinite)");
+		int col2 = col1 + this.halfW + this.gap;
+		float sc = Config.getInstance().getUiScale();
+		// The field row of init: below the headers.
+		int hintY = Math.max(20, (int) (65 * sc)) + Math.max(16, (int) (22 * sc));
+		Container.drawTooltip(guiGraphics, x, y, col1, hintY, this.halfW, 20, container.width, "Seconds between each execution");
+		Container.drawTooltip(guiGraphics, x, y, col2, hintY, this.halfW, 20, container.width, "How many times to run before stopping (0 = infinite)");
 	}
 	
 	@Override

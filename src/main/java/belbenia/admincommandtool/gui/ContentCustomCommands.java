@@ -366,7 +366,7 @@ public class ContentCustomCommands implements IContent
 		Container.drawTooltip(guiGraphics, x, y, cx, yOffset, this.editW, 20, container.width, "Do NOT include the / prefix - it is added automatically");
 		
 		List<Config.CustomCommand> cmds = Config.getInstance().getCustomCommands();
-		int listY = this.inputY + this.spacing * 4 + Math.max(16, (int) (28 * Config.getInstance().getUiScale()));
+		int listY = this.inputY + this.spacing * 4 + 28;
 		for(int i = 0; i < cmds.size(); i++)
 		{
 			Config.CustomCommand cmd = cmds.get(i);

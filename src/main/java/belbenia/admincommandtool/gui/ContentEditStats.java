@@ -5,6 +5,7 @@ import belbenia.admincommandtool.data.AttributeData;
 import belbenia.admincommandtool.data.CommandLogger;
 
 import java.util.List;
+import java.util.Locale;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
@@ -146,7 +147,7 @@ public class ContentEditStats implements IContent {
             double val = instance.getBaseValue();
             // Whole numbers print without a decimal point; others use five places with trailing
             // zeros cut, so 0.1 becomes "0.1" and 20.0 becomes "20".
-            return val == (long) val ? String.valueOf((long) val) : String.format("%.5f", val).replaceAll("0*$", "");
+            return val == (long) val ? String.valueOf((long) val) : String.format(Locale.ROOT, "%.5f", val).replaceAll("0*$", "");
         }
 
         // Named players can only be looked up through the integrated server, so outside
@@ -159,7 +160,7 @@ public class ContentEditStats implements IContent {
                 var instance = targetPlayer.getAttribute(attrHolder);
                 if (instance == null) return null;
                 double val = instance.getBaseValue();
-                return val == (long) val ? String.valueOf((long) val) : String.format("%.5f", val).replaceAll("0*$", "");
+                return val == (long) val ? String.valueOf((long) val) : String.format(Locale.ROOT, "%.5f", val).replaceAll("0*$", "");
             }
         }
         return null;

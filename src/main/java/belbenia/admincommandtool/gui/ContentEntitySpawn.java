@@ -157,7 +157,8 @@ public class ContentEntitySpawn implements IContent
 			if(!id.isEmpty() && !countStr.isEmpty())
 			{
 				String fullId = id.contains(":") ? id : "minecraft:" + id;
-				int count = Integer.parseInt(countStr);
+				int count;
+				try { count = Integer.parseInt(countStr); } catch(NumberFormatException e) { return; }
 				String nbt = this.nbtInput.getValue().trim();
 				String suffix = nbt.isEmpty() ? "" : " " + nbt;
 				String cmd = "summon " + fullId + " ^ ^1 ^1" + suffix;
@@ -233,8 +234,8 @@ public class ContentEntitySpawn implements IContent
 		int cx = Container.getContentButtonX();
 		int rx = Container.getCategoryButtonX();
 		int bw2 = Container.getButtonWidth();
-		// The hover area matches the batch-size row at yStart + 2 * spacing.
-		Container.drawTooltip(guiGraphics, mouseX, mouseY, cx, this.yStart + this.spacing * 2, bw2, 20, container.width, "Set batch size (16 or 32 per 5 ticks). Queues above 1000 auto-stop when menu closes.");
+		// The hover area matches the batch-size row at yStart + 3 * spacing.
+		Container.drawTooltip(guiGraphics, mouseX, mouseY, cx, this.yStart + this.spacing * 3, bw2, 20, container.width, "Set batch size (16 or 32 per 5 ticks). Queues above 1000 auto-stop when menu closes.");
 		Container.drawTooltip(guiGraphics, mouseX, mouseY, rx, this.yStart, bw2, 18, container.width, "The entity identifier (e.g. pig, zombie, minecraft:creeper)");
 		String countText = this.countInput != null ? this.countInput.getValue() : "";
 		boolean largeBatch = false;

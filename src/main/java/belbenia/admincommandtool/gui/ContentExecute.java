@@ -56,7 +56,8 @@ public class ContentExecute implements IContent
 			if(radius.isEmpty()) radius = "4";
 			// Chunks are converted to blocks: the default 4 gives distance=..64. An empty box
 			// falls back to 4.
-			int dist = Integer.parseInt(radius) * 16;
+			int dist;
+			try { dist = Integer.parseInt(radius) * 16; } catch(NumberFormatException e) { return; }
 			sendCommand("kill @e[type=item,distance=.." + dist + "]");
 		});
 		y = this.yStart;
@@ -79,7 +80,8 @@ public class ContentExecute implements IContent
 		if(mob.isEmpty()) return;
 		String radius = this.radiusInput.getValue();
 		if(radius.isEmpty()) radius = "4";
-		int dist = Integer.parseInt(radius) * 16;
+		int dist;
+		try { dist = Integer.parseInt(radius) * 16; } catch(NumberFormatException e) { return; }
 		String fullMob = mob.contains(":") ? mob : "minecraft:" + mob;
 		String selector = "@e[type=" + fullMob + ",distance=.." + dist + "]";
 		// The kill runs only when at least one matching entity exists; both use the same selector.
@@ -93,7 +95,8 @@ public class ContentExecute implements IContent
 		List<String> mobs = category.equals("hostile") ? cfg.getHostileMobs() : cfg.getPeacefulMobs();
 		String radius = this.radiusInput.getValue();
 		if(radius.isEmpty()) radius = "4";
-		int dist = Integer.parseInt(radius) * 16;
+		int dist;
+		try { dist = Integer.parseInt(radius) * 16; } catch(NumberFormatException e) { return; }
 		for(String mob : mobs)
 		{
 			// The namespace is always prepended here, so config entries must be bare names like

@@ -361,8 +361,8 @@ public class ContentMain implements IContent
 	@Override
 	public void renderOverlay(GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY, float partialTick, Container container)
 	{
-		Container.drawTooltip(guiGraphics, mouseX, mouseY, this.col3X, this.yStart, this.btnW, 20, container.width, "Target player name. Leave empty to target yourself.");
-		Container.drawTooltip(guiGraphics, mouseX, mouseY, this.col3X, this.yStart + this.vSpacing * 8, 45, 20, container.width, "Number of XP levels to add (negative to remove)");
+		Container.drawTooltip(guiGraphics, mouseX, mouseY, this.col3X, this.yStart + this.vSpacing, this.btnW, 20, container.width, "Target player name. Leave empty to target yourself.");
+		Container.drawTooltip(guiGraphics, mouseX, mouseY, this.col3X, this.yStart + this.vSpacing * 9, 45, 20, container.width, "Number of XP levels to add (negative to remove)");
 		// Custom command rows start two rows down, below the header and the Setup button, matching
 		// init.
 		int gy = this.yStart + this.vSpacing * 2;

@@ -218,8 +218,8 @@ public class ContentMiniMode implements IContent
 		g.fill(x + 1, y + h - 2, x + 3, y + h - 1, color);
 		g.fill(x + 2, y + h - 1, x + 3, y + h, color);
 		g.fill(x + w - 3, y + h - 3, x + w, y + h - 2, color);
-		g.fill(x + w - 2, y + h - 2, x + w, y + h - 1, color);
-		g.fill(x + w - 1, y + h - 1, x + w, y + h, color);
+		g.fill(x + w - 3, y + h - 2, x + w - 1, y + h - 1, color);
+		g.fill(x + w - 3, y + h - 1, x + w - 2, y + h, color);
 	}
 
 	private static void fillBorderCorners(GuiGraphicsExtractor g, int x, int y, int w, int h, int color)
@@ -227,6 +227,6 @@ public class ContentMiniMode implements IContent
 		g.fill(x + 2, y, x + 3, y + 1, color);
 		g.fill(x + w - 3, y, x + w - 2, y + 1, color);
 		g.fill(x + 2, y + h - 1, x + 3, y + h, color);
-		g.fill(x + w - 3, y + h - 1, x + w - 1, y + h, color);
+		g.fill(x + w - 3, y + h - 1, x + w - 2, y + h, color);
 	}
 }

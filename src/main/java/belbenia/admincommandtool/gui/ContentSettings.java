@@ -301,6 +301,7 @@ public class ContentSettings implements IContent
                 // The key label and Set both toggle capture for this row. Clicking another row
                 // moves capture there, because only one index is stored.
                 this.capturingSection = this.capturingSection == index ? -1 : index;
+                this.capturingMiniMode = false;
                 this.rebuild(container);
             });
 
@@ -309,6 +310,7 @@ public class ContentSettings implements IContent
             container.addContentButton(col2X + xOff, hy, setW, 20, Component.literal("Set"), button ->
             {
                 this.capturingSection = this.capturingSection == index ? -1 : index;
+                this.capturingMiniMode = false;
                 this.rebuild(container);
             });
 

@@ -7,6 +7,7 @@ import belbenia.admincommandtool.data.CommandLogger;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -347,7 +348,7 @@ public class ContentTeleport implements IContent
 				if(realIndex < this.bookmarks.size())
 				{
 					Bookmark bm = this.bookmarks.get(realIndex);
-					sendCommand("execute in " + bm.getDimension() + " run tp @p " + String.format("%.1f", bm.getX()) + " " + String.format("%.1f", bm.getY()) + " " + String.format("%.1f", bm.getZ()));
+					sendCommand("execute in " + bm.getDimension() + " run tp @p " + String.format(Locale.ROOT, "%.1f", bm.getX()) + " " + String.format(Locale.ROOT, "%.1f", bm.getY()) + " " + String.format(Locale.ROOT, "%.1f", bm.getZ()));
 				}
 			});
 			// Paired delete button — right next to TP
@@ -524,7 +525,8 @@ public class ContentTeleport implements IContent
 		}
 
 		Matcher m = POS_PATTERN.matcher(messageText);
-		if(m.find())
+		// A locate reply's "~" height is no position, so it fails like any other line.
+		if(m.find() && !m.group(2).equals("~"))
 		{
 			double x = Double.parseDouble(m.group(1));
 			double y = Double.parseDouble(m.group(2));

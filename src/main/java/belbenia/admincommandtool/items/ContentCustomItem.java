@@ -463,7 +463,8 @@ public class ContentCustomItem implements IContent
             int mx = (int) Math.round(event.x());
             int my = (int) Math.round(event.y());
             Identifier id = ContentCustomItem.this.getItemAt(mx, my);
-            if (id != null)
+            // Only the left button picks or gives an item.
+            if (id != null && event.button() == GLFW.GLFW_MOUSE_BUTTON_LEFT)
             {
                 // Through the responder set in init, this also updates lastItemId and the item
                 // suggestions.
@@ -504,7 +505,7 @@ public class ContentCustomItem implements IContent
                     return true;
                 }
             }
-            else
+            else if (scrollY < 0)
             {
                 int maxScroll = getMaxScrollOffset(gridBottom);
                 if (ContentCustomItem.this.scrollOffset < maxScroll)

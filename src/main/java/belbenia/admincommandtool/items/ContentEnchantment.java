@@ -178,10 +178,12 @@ public class ContentEnchantment implements IContent
 
 		// Item-giving fields (below buttons in same column)
 		actionY += this.spacing;
+		String name = this.playerInput != null ? this.playerInput.getValue() : Container.globalPlayerName;
 		this.playerInput = new net.minecraft.client.gui.components.EditBox(net.minecraft.client.Minecraft.getInstance().font, actionX, actionY, bw2, 20, Component.literal("Target player"));
 		this.playerInput.setMaxLength(2048);
-		// Pre-filled from the shared player name. Typing clears that shared value (line 163).
-		this.playerInput.setValue(Container.globalPlayerName);
+		// Pre-filled from the shared player name, and on a rebuild with the typed one. Typing clears
+		// that shared value.
+		this.playerInput.setValue(name);
 		container.addWidget(this.playerInput);
 
 		actionY += this.spacing + 8;
@@ -199,7 +201,7 @@ public class ContentEnchantment implements IContent
 		Container.setCurrentSuggestionManagers(this.suggestionManagers);
 
 		this.playerInput.setResponder(val -> { Container.globalPlayerName = ""; this.playerSuggestion.update(val); });
-		this.forceItemInput.setResponder(val -> this.itemSuggestion.update(val));
+		this.forceItemInput.setResponder(val -> { staticForceItemId = val; this.itemSuggestion.update(val); });
 
 		actionY += this.spacing;
 		container.addContentButton(actionX, actionY, bw2, 20, Component.literal("Give"), btn ->
@@ -520,9 +522,10 @@ public class ContentEnchantment implements IContent
 				int pc3 = 3, pr3 = 5;
 				int perPage3 = pc3 * pr3;
 				int attrTotalPages3 = Math.max(1, (attrList3.size() + perPage3 - 1) / perPage3);
-				// Picker height for placing the modifier tooltips: 5 full rows when there is more
-				// than one page, otherwise the rows the whole list needs.
-				int pickerRows = Math.min(pr3, attrTotalPages3 > 1 ? perPage3/pc3 : Math.min(pr3, (attrList3.size() + pc3 - 1) / pc3));
+				// Picker height for placing the modifier tooltips: the rows the current page uses,
+				// as in rebuild.
+				int attrStart3 = attrPickerPage * perPage3;
+				int pickerRows = Math.min(pr3, (Math.min(attrStart3 + perPage3, attrList3.size()) - attrStart3 + pc3 - 1) / pc3);
 				selY += pickerRows * this.spacing;
 				if(attrTotalPages3 > 1) selY += 20;
 			}
@@ -834,7 +837,7 @@ public class ContentEnchantment implements IContent
 				// entries can be joined onto the existing ones. For example,
 				// "attribute_modifiers=[{a}]" becomes "{a}".
 				String newContent = newAttrInner.substring("attribute_modifiers=[".length(), newAttrInner.length() - 1);
-				mergedAttr = "attribute_modifiers=[" + existingAttrEntries.toString() + "," + newContent + "]";
+				mergedAttr = "attribute_modifiers=[" + existingAttrEntries.toString() + (newContent.isEmpty() ? "" : "," + newContent) + "]";
 			}
 			else mergedAttr = existingAttrEntries.length() > 0 ? "attribute_modifiers=[" + existingAttrEntries.toString() + "]" : newAttrInner;
 			if(!mergedAttr.isEmpty())

@@ -126,8 +126,11 @@ public class ContentRecipes implements IContent {
 		int bw = Container.getButtonWidth();
 		int col2X = cx + col2XOff;
 
+		// A rebuild keeps what the boxes hold; the first build takes the shared name.
+		String name = this.playerInput != null ? this.playerInput.getValue() : Container.globalPlayerName;
+		String recipe = this.recipeInput != null ? this.recipeInput.getValue() : "";
 		this.playerInput = new EditBox(Minecraft.getInstance().font, cx, this.yStart, bw, 20, Component.literal("Target player"));
-		this.playerInput.setValue(Container.globalPlayerName);
+		this.playerInput.setValue(name);
 		container.addWidget(this.playerInput);
 		this.playerSuggestion = new SuggestionManager(this.playerInput, SuggestionManager.SuggestionType.PLAYER_NAMES);
 		// Attached after setValue, so only the user's edits clear the shared globalPlayerName, not
@@ -146,6 +149,7 @@ public class ContentRecipes implements IContent {
 
 		this.recipeInput = new EditBox(Minecraft.getInstance().font, cx, y, bw, 20, Component.literal("Recipe ID"));
 		this.recipeInput.setMaxLength(2048);
+		this.recipeInput.setValue(recipe);
 		container.addWidget(this.recipeInput);
 		this.recipeSuggestion = new SuggestionManager(this.recipeInput, SuggestionManager.SuggestionType.RECIPE_IDS);
 		this.recipeInput.setResponder(val -> this.recipeSuggestion.update(val));
@@ -235,9 +239,9 @@ public class ContentRecipes implements IContent {
 			if(this.refreshCooldown % 20 == 0) { // Try again every second
 				int oldSize = this.tabIds.size();
 				loadTabs();
-				// Rebuilds only when the reload found more tabs. The index is reset because the
-				// old one may point at a different tab.
-				if(this.tabIds.size() > oldSize) {
+				// Rebuilds only when the reload found a different number of tabs. The index is
+				// reset because the old one may point at a different tab or past the end.
+				if(this.tabIds.size() != oldSize) {
 					this.currentTabIndex = 0;
 					rebuild(container);
 				}

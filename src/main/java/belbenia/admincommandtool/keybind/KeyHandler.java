@@ -89,12 +89,13 @@ public class KeyHandler {
 	}
 
 	/**
-	 * Fires once per press, not per tick held. A negative key means unbound. There is no screen
-	 * check here, unlike section hotkeys.
+	 * Fires once per press, not per tick held, and only while no screen is open. A negative key
+	 * means unbound.
 	 */
 	private static void processCustomCommandHotkeys() {
 		Minecraft mc = Minecraft.getInstance();
 		if (mc.player == null) return;
+		if (mc.gui.screen() != null) return;
 
 		long window = GLFW.glfwGetCurrentContext();
 		// No current GL context means no window to poll.
@@ -146,8 +147,8 @@ public class KeyHandler {
 		Minecraft mc = Minecraft.getInstance();
 		if (mc.player == null) return;
 
-		// Skip while the tool's own GUI is open
-		if (mc.gui.screen() instanceof Container) return;
+		// Skip while any screen is open, such as chat or the tool's own GUI
+		if (mc.gui.screen() != null) return;
 
 		long window = GLFW.glfwGetCurrentContext();
 		if (window == 0) return;

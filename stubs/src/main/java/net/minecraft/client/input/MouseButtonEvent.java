@@ -6,4 +6,11 @@ package net.minecraft.client.input;
  */
 public record MouseButtonEvent(double x, double y)
 {
+	/**
+	 * GLFW's left button (0), the only one the stand-in clicks.
+	 */
+	public int button()
+	{
+		return 0;
+	}
 }

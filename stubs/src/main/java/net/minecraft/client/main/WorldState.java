@@ -1,6 +1,7 @@
 // Part of the stand-in for the game (Minecraft), not the real thing: the client program that starts the mod.
 package net.minecraft.client.main;
 
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -38,7 +39,6 @@ import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.gamerules.GameRule;
 import net.minecraft.world.level.gamerules.GameRules;
 import net.minecraft.world.level.levelgen.structure.Structure;
-import net.minecraft.world.level.storage.WorldData;
 import net.minecraft.world.phys.Vec3;
 
 /**
@@ -131,7 +131,7 @@ final class WorldState
 		for(String rule : INTEGER_RULES.split(" ")) rules.add(new GameRule<>(rule.split(":")[0], Integer.parseInt(rule.split(":")[1])));
 		List<RecipeHolder<?>> recipes = new ArrayList<>();
 		for(String id : RECIPES.split(" ")) recipes.add(new RecipeHolder<>(ResourceKey.create(Registries.RECIPE, Identifier.parse(id))));
-		this.server = new IntegratedServer(new WorldData("New World"), new PlayerList(serverPlayers), registryAccess,
+		this.server = new IntegratedServer(Path.of("run", "saves", "New World").toAbsolutePath(), new PlayerList(serverPlayers), registryAccess,
 			new GameRules(rules), new RecipeManager(recipes));
 	}
 

@@ -1,11 +1,13 @@
 // Part of the stand-in for the game (Minecraft), not the real thing.
 package net.minecraft.client.server;
 
+import java.nio.file.Path;
+
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.gamerules.GameRules;
-import net.minecraft.world.level.storage.WorldData;
+import net.minecraft.world.level.storage.LevelResource;
 
 /**
  * The server of a singleplayer world, running inside the client. It holds world data but runs no
@@ -13,24 +15,24 @@ import net.minecraft.world.level.storage.WorldData;
  */
 public class IntegratedServer
 {
-	private final WorldData worldData;
+	private final Path worldDir;
 	private final PlayerList playerList;
 	private final RegistryAccess registryAccess;
 	private final GameRules gameRules;
 	private final RecipeManager recipeManager;
 
-	public IntegratedServer(WorldData worldData, PlayerList playerList, RegistryAccess registryAccess, GameRules gameRules, RecipeManager recipeManager)
+	public IntegratedServer(Path worldDir, PlayerList playerList, RegistryAccess registryAccess, GameRules gameRules, RecipeManager recipeManager)
 	{
-		this.worldData = worldData;
+		this.worldDir = worldDir;
 		this.playerList = playerList;
 		this.registryAccess = registryAccess;
 		this.gameRules = gameRules;
 		this.recipeManager = recipeManager;
 	}
 
-	public WorldData getWorldData()
+	public Path getWorldPath(LevelResource resource)
 	{
-		return this.worldData;
+		return this.worldDir.resolve(resource.id());
 	}
 
 	public PlayerList getPlayerList()

@@ -46,6 +46,16 @@ public class Screen
 	{
 	}
 
+	/**
+	 * Called by the client when the window's GUI size changes: the widgets are built again.
+	 */
+	public void resize(int width, int height)
+	{
+		this.width = width;
+		this.height = height;
+		this.rebuildWidgets();
+	}
+
 	protected void rebuildWidgets()
 	{
 		this.clearWidgets();
