@@ -16,6 +16,8 @@ import java.util.Map;
 
 import net.fabricmc.loader.api.FabricLoader;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Config manager for ACT.
  * Stores enchantment defaults, time values, custom commands, and mob lists.
@@ -86,7 +88,7 @@ public class Config
 
     @SerializedName("// Mini Mode Key")
     private String _com11 = "GLFW key code for the mini mode toggle.";
-    private int miniModeKey = 77; // GLFW_KEY_M
+    private int miniModeKey = GLFW.GLFW_KEY_M;
 
     /**
      * These defaults are also the reference set that load merges into files written before new

@@ -11,10 +11,13 @@ import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.EditBox;
+import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
+import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.network.chat.Component;
+import net.minecraft.sounds.SoundEvents;
 
 import org.lwjgl.glfw.GLFW;
 
@@ -38,7 +41,7 @@ public class Container extends Screen {
 
     // Ignores focus requests for listeners that are not children of this screen.
     @Override
-    public void setFocused(net.minecraft.client.gui.components.events.GuiEventListener guiEventListener) {
+    public void setFocused(GuiEventListener guiEventListener) {
         // Rejecting non-children keeps focus off widgets that clearWidgets has already removed.
         // Null still clears focus.
         if (guiEventListener != null && !this.children().contains(guiEventListener)) {
@@ -77,7 +80,7 @@ public class Container extends Screen {
         // EditBox also gets its own focus flag set.
         if (initialFocus != null) {
             this.setFocused(initialFocus);
-            if (initialFocus instanceof net.minecraft.client.gui.components.EditBox editBox) {
+            if (initialFocus instanceof EditBox editBox) {
                 editBox.setFocused(true);
             }
         }
@@ -275,7 +278,7 @@ public class Container extends Screen {
     public boolean keyPressed(KeyEvent keyEvent) {
         int keyCode = keyEvent.key();
         // This key toggles the log before the content sees it.
-        if (keyCode == 301) { 
+        if (keyCode == GLFW.GLFW_KEY_F12) { 
             toggleCommandLog();
             return true;
         }
@@ -283,13 +286,11 @@ public class Container extends Screen {
         // While the log is open, every other key, Escape included, is swallowed, so neither
         // content nor widgets get input.
         if (showCommandLog) {
-            // Down arrow
-            if (keyCode == 264) {
+            if (keyCode == GLFW.GLFW_KEY_DOWN) {
                 logScroll = Math.max(0, logScroll - 1);
                 return true;
             }
-            // Up arrow
-            if (keyCode == 265) {
+            if (keyCode == GLFW.GLFW_KEY_UP) {
                 // Repeats the render layout, where 4 + 14 + 6 + 18 is the top of the list. Keep
                 // both in sync.
                 int maxVis = (this.height - (4 + 14 + 6 + 18) - 10) / 12;
@@ -306,7 +307,7 @@ public class Container extends Screen {
             return true;
         }
         
-        if (keyCode == 258) {
+        if (keyCode == GLFW.GLFW_KEY_TAB) {
             if (!currentSuggestionManagers.isEmpty()) {
                 for (SuggestionManager mgr : currentSuggestionManagers) {
                     if (mgr.handleKeyPressed(keyCode)) return true;
@@ -339,7 +340,7 @@ public class Container extends Screen {
         // corner, so a click in the overlap toggles here.
         if (mouseX >= btnX && mouseX < btnX + btnW && mouseY >= btnY && mouseY < btnY + btnH) {
             showCommandLog = !showCommandLog;
-            net.minecraft.client.Minecraft.getInstance().getSoundManager().play(net.minecraft.client.resources.sounds.SimpleSoundInstance.forUI(net.minecraft.sounds.SoundEvents.UI_BUTTON_CLICK, 1.0F));
+            Minecraft.getInstance().getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.UI_BUTTON_CLICK, 1.0F));
             return true;
         }
 
@@ -355,7 +356,7 @@ public class Container extends Screen {
                 int xY = 4;
                 if (mouseX >= xX && mouseX < xX + xSize && mouseY >= xY && mouseY < xY + xSize) {
                     showCommandLog = false;
-                    net.minecraft.client.Minecraft.getInstance().getSoundManager().play(net.minecraft.client.resources.sounds.SimpleSoundInstance.forUI(net.minecraft.sounds.SoundEvents.UI_BUTTON_CLICK, 1.0F));
+                    Minecraft.getInstance().getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.UI_BUTTON_CLICK, 1.0F));
                     return true;
                 }
                 
@@ -367,7 +368,7 @@ public class Container extends Screen {
                 if (mouseX >= clrX && mouseX < clrX + clrW && mouseY >= clrY && mouseY < clrY + clrH) {
                     CommandLogger.clearLog();
                     logScroll = 0;
-                    net.minecraft.client.Minecraft.getInstance().getSoundManager().play(net.minecraft.client.resources.sounds.SimpleSoundInstance.forUI(net.minecraft.sounds.SoundEvents.UI_BUTTON_CLICK, 1.0F));
+                    Minecraft.getInstance().getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.UI_BUTTON_CLICK, 1.0F));
                     return true;
                 }
 
@@ -382,11 +383,11 @@ public class Container extends Screen {
                     int rowY = y + (i - startIdx) * 12;
                     if (mouseX >= logX + pad && mouseX < this.width - pad && mouseY >= rowY && mouseY < rowY + 11) {
                         String cmd = logs.get(i);
-                        net.minecraft.client.Minecraft.getInstance().keyboardHandler.setClipboard(cmd);
-                        if (net.minecraft.client.Minecraft.getInstance().player != null) {
-                            net.minecraft.client.Minecraft.getInstance().player.sendSystemMessage(Component.literal("Copied to clipboard: " + cmd).withStyle(style -> style.withColor(0xFF55FF55)));
+                        Minecraft.getInstance().keyboardHandler.setClipboard(cmd);
+                        if (Minecraft.getInstance().player != null) {
+                            Minecraft.getInstance().player.sendSystemMessage(Component.literal("Copied to clipboard: " + cmd).withStyle(style -> style.withColor(0xFF55FF55)));
                         }
-                        net.minecraft.client.Minecraft.getInstance().getSoundManager().play(net.minecraft.client.resources.sounds.SimpleSoundInstance.forUI(net.minecraft.sounds.SoundEvents.UI_BUTTON_CLICK, 1.0F));
+                        Minecraft.getInstance().getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.UI_BUTTON_CLICK, 1.0F));
                         return true;
                     }
                 }

@@ -1,6 +1,7 @@
 package belbenia.admincommandtool.gui;
 
 import belbenia.admincommandtool.config.Config;
+import belbenia.admincommandtool.keybind.KeyHandler;
 
 import java.util.List;
 
@@ -8,6 +9,8 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.network.chat.Component;
+
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Screen that adds, edits and deletes custom commands and binds a key to each. Every change saves
@@ -179,7 +182,7 @@ public class ContentCustomCommands implements IContent
 		if(this.listeningIndex >= 0)
 		{
 			// Escape always cancels, so it can never be bound here.
-			if(keyCode == org.lwjgl.glfw.GLFW.GLFW_KEY_ESCAPE)
+			if(keyCode == GLFW.GLFW_KEY_ESCAPE)
 			{
 				this.listeningIndex = -1;
 				this.init(container);
@@ -194,7 +197,7 @@ public class ContentCustomCommands implements IContent
 				// Any key is accepted, including conflicting ones. A conflict is only shown in
 				// red.
 				cmd.setKey(keyCode);
-				belbenia.admincommandtool.keybind.KeyHandler.markKeyConsumed(keyCode);
+				KeyHandler.markKeyConsumed(keyCode);
 				Config.getInstance().save();
 				this.listeningIndex = -1;
 				this.init(container);
@@ -214,33 +217,32 @@ public class ContentCustomCommands implements IContent
 		return switch(keyCode)
 		{
 			// Movement
-			case 87,    // W
-					83,    // S
-					65,    // A
-					68,    // D
-					32,    // Space (jump)
-					340,   // Left Shift (sneak)
+			case GLFW.GLFW_KEY_W, GLFW.GLFW_KEY_S, GLFW.GLFW_KEY_A, GLFW.GLFW_KEY_D,
+					GLFW.GLFW_KEY_SPACE,         // jump
+					GLFW.GLFW_KEY_LEFT_SHIFT,    // sneak
 					// Inventory/UI
-					69,    // E (inventory)
-					70,    // F
-					84,    // T (chat)
-					81,    // Q (drop)
-					257,   // Enter (chat)
-					256,   // Escape
+					GLFW.GLFW_KEY_E,             // inventory
+					GLFW.GLFW_KEY_F,
+					GLFW.GLFW_KEY_T,             // chat
+					GLFW.GLFW_KEY_Q,             // drop
+					GLFW.GLFW_KEY_ENTER,         // chat
+					GLFW.GLFW_KEY_ESCAPE,
 					// Function keys
-					290, 291, 292, 293, 294, 295, 296, 297, 298, 299, 300, 301,  // F1-F12
-							// Hotbar
-							48, 49, 50, 51, 52, 53, 54, 55, 56, 57,  // 0-9
-							// Arrow keys
-							262, 263, 264, 265,  // Right, Left, Down, Up
-							// Other
-							258,  // Tab
-							259,  // Backspace
-							344,  // Right Shift
-							346,  // Right Alt
-							345,  // Right Ctrl
-							341,  // Left Ctrl
-							342 -> true;  // Left Alt
+					GLFW.GLFW_KEY_F1, GLFW.GLFW_KEY_F2, GLFW.GLFW_KEY_F3, GLFW.GLFW_KEY_F4, GLFW.GLFW_KEY_F5, GLFW.GLFW_KEY_F6,
+					GLFW.GLFW_KEY_F7, GLFW.GLFW_KEY_F8, GLFW.GLFW_KEY_F9, GLFW.GLFW_KEY_F10, GLFW.GLFW_KEY_F11, GLFW.GLFW_KEY_F12,
+					// Hotbar
+					GLFW.GLFW_KEY_0, GLFW.GLFW_KEY_1, GLFW.GLFW_KEY_2, GLFW.GLFW_KEY_3, GLFW.GLFW_KEY_4,
+					GLFW.GLFW_KEY_5, GLFW.GLFW_KEY_6, GLFW.GLFW_KEY_7, GLFW.GLFW_KEY_8, GLFW.GLFW_KEY_9,
+					// Arrow keys
+					GLFW.GLFW_KEY_RIGHT, GLFW.GLFW_KEY_LEFT, GLFW.GLFW_KEY_DOWN, GLFW.GLFW_KEY_UP,
+					// Other
+					GLFW.GLFW_KEY_TAB,
+					GLFW.GLFW_KEY_BACKSPACE,
+					GLFW.GLFW_KEY_RIGHT_SHIFT,
+					GLFW.GLFW_KEY_RIGHT_ALT,
+					GLFW.GLFW_KEY_RIGHT_CONTROL,
+					GLFW.GLFW_KEY_LEFT_CONTROL,
+					GLFW.GLFW_KEY_LEFT_ALT -> true;
 			default -> false;
 		};
 	}
@@ -285,62 +287,62 @@ public class ContentCustomCommands implements IContent
 	{
 		// GLFW gives a layout-dependent name for printable keys and null for others. With a real
 		// key code the scancode argument is ignored.
-		String name = org.lwjgl.glfw.GLFW.glfwGetKeyName(keyCode, 0);
+		String name = GLFW.glfwGetKeyName(keyCode, 0);
 		if(name != null && !name.isEmpty())
 		{
 			return name;
 		}
 		// F1-F12
-		if(keyCode >= org.lwjgl.glfw.GLFW.GLFW_KEY_F1 && keyCode <= org.lwjgl.glfw.GLFW.GLFW_KEY_F12)
+		if(keyCode >= GLFW.GLFW_KEY_F1 && keyCode <= GLFW.GLFW_KEY_F12)
 		{
 			// The F-key codes are consecutive, so GLFW_KEY_F5 gives "F5".
-			return "F" + (keyCode - org.lwjgl.glfw.GLFW.GLFW_KEY_F1 + 1);
+			return "F" + (keyCode - GLFW.GLFW_KEY_F1 + 1);
 		}
 		return switch(keyCode)
 		{
-			case org.lwjgl.glfw.GLFW.GLFW_KEY_ESCAPE -> "Esc";
-			case org.lwjgl.glfw.GLFW.GLFW_KEY_ENTER -> "Enter";
-			case org.lwjgl.glfw.GLFW.GLFW_KEY_TAB -> "Tab";
-			case org.lwjgl.glfw.GLFW.GLFW_KEY_BACKSPACE -> "Bksp";
-			case org.lwjgl.glfw.GLFW.GLFW_KEY_INSERT -> "Ins";
-			case org.lwjgl.glfw.GLFW.GLFW_KEY_DELETE -> "Del";
-			case org.lwjgl.glfw.GLFW.GLFW_KEY_RIGHT -> "Right";
-			case org.lwjgl.glfw.GLFW.GLFW_KEY_LEFT -> "Left";
-			case org.lwjgl.glfw.GLFW.GLFW_KEY_DOWN -> "Down";
-			case org.lwjgl.glfw.GLFW.GLFW_KEY_UP -> "Up";
-			case org.lwjgl.glfw.GLFW.GLFW_KEY_PAGE_UP -> "PgUp";
-			case org.lwjgl.glfw.GLFW.GLFW_KEY_PAGE_DOWN -> "PgDn";
-			case org.lwjgl.glfw.GLFW.GLFW_KEY_HOME -> "Home";
-			case org.lwjgl.glfw.GLFW.GLFW_KEY_END -> "End";
-			case org.lwjgl.glfw.GLFW.GLFW_KEY_LEFT_SHIFT -> "LShift";
-			case org.lwjgl.glfw.GLFW.GLFW_KEY_RIGHT_SHIFT -> "RShift";
-			case org.lwjgl.glfw.GLFW.GLFW_KEY_LEFT_CONTROL -> "LCtrl";
-			case org.lwjgl.glfw.GLFW.GLFW_KEY_RIGHT_CONTROL -> "RCtrl";
-			case org.lwjgl.glfw.GLFW.GLFW_KEY_LEFT_ALT -> "LAlt";
-			case org.lwjgl.glfw.GLFW.GLFW_KEY_RIGHT_ALT -> "RAlt";
-			case org.lwjgl.glfw.GLFW.GLFW_KEY_LEFT_SUPER -> "LWin";
-			case org.lwjgl.glfw.GLFW.GLFW_KEY_RIGHT_SUPER -> "RWin";
-			case org.lwjgl.glfw.GLFW.GLFW_KEY_MENU -> "Menu";
-			case org.lwjgl.glfw.GLFW.GLFW_KEY_SPACE -> "Space";
-			case org.lwjgl.glfw.GLFW.GLFW_KEY_CAPS_LOCK -> "Caps";
+			case GLFW.GLFW_KEY_ESCAPE -> "Esc";
+			case GLFW.GLFW_KEY_ENTER -> "Enter";
+			case GLFW.GLFW_KEY_TAB -> "Tab";
+			case GLFW.GLFW_KEY_BACKSPACE -> "Bksp";
+			case GLFW.GLFW_KEY_INSERT -> "Ins";
+			case GLFW.GLFW_KEY_DELETE -> "Del";
+			case GLFW.GLFW_KEY_RIGHT -> "Right";
+			case GLFW.GLFW_KEY_LEFT -> "Left";
+			case GLFW.GLFW_KEY_DOWN -> "Down";
+			case GLFW.GLFW_KEY_UP -> "Up";
+			case GLFW.GLFW_KEY_PAGE_UP -> "PgUp";
+			case GLFW.GLFW_KEY_PAGE_DOWN -> "PgDn";
+			case GLFW.GLFW_KEY_HOME -> "Home";
+			case GLFW.GLFW_KEY_END -> "End";
+			case GLFW.GLFW_KEY_LEFT_SHIFT -> "LShift";
+			case GLFW.GLFW_KEY_RIGHT_SHIFT -> "RShift";
+			case GLFW.GLFW_KEY_LEFT_CONTROL -> "LCtrl";
+			case GLFW.GLFW_KEY_RIGHT_CONTROL -> "RCtrl";
+			case GLFW.GLFW_KEY_LEFT_ALT -> "LAlt";
+			case GLFW.GLFW_KEY_RIGHT_ALT -> "RAlt";
+			case GLFW.GLFW_KEY_LEFT_SUPER -> "LWin";
+			case GLFW.GLFW_KEY_RIGHT_SUPER -> "RWin";
+			case GLFW.GLFW_KEY_MENU -> "Menu";
+			case GLFW.GLFW_KEY_SPACE -> "Space";
+			case GLFW.GLFW_KEY_CAPS_LOCK -> "Caps";
 			default -> {
 				// Numpad 0-9
-				if(keyCode >= org.lwjgl.glfw.GLFW.GLFW_KEY_KP_0 && keyCode <= org.lwjgl.glfw.GLFW.GLFW_KEY_KP_9)
+				if(keyCode >= GLFW.GLFW_KEY_KP_0 && keyCode <= GLFW.GLFW_KEY_KP_9)
 				{
 					// GLFW_KEY_KP_3 gives "Num3".
-					yield "Num" + (keyCode - org.lwjgl.glfw.GLFW.GLFW_KEY_KP_0);
+					yield "Num" + (keyCode - GLFW.GLFW_KEY_KP_0);
 				}
 				// Digits
-				if(keyCode >= org.lwjgl.glfw.GLFW.GLFW_KEY_0 && keyCode <= org.lwjgl.glfw.GLFW.GLFW_KEY_9)
+				if(keyCode >= GLFW.GLFW_KEY_0 && keyCode <= GLFW.GLFW_KEY_9)
 				{
 					// Only reached when GLFW returned no name, for example GLFW_KEY_7 gives "7".
-					yield String.valueOf((char) ('0' + (keyCode - org.lwjgl.glfw.GLFW.GLFW_KEY_0)));
+					yield String.valueOf((char) ('0' + (keyCode - GLFW.GLFW_KEY_0)));
 				}
 				// Letters
-				if(keyCode >= org.lwjgl.glfw.GLFW.GLFW_KEY_A && keyCode <= org.lwjgl.glfw.GLFW.GLFW_KEY_Z)
+				if(keyCode >= GLFW.GLFW_KEY_A && keyCode <= GLFW.GLFW_KEY_Z)
 				{
 					// Letters are shown in upper case, so GLFW_KEY_C gives "C".
-					yield String.valueOf((char) ('A' + (keyCode - org.lwjgl.glfw.GLFW.GLFW_KEY_A)));
+					yield String.valueOf((char) ('A' + (keyCode - GLFW.GLFW_KEY_A)));
 				}
 				// Any other key shows its raw code.
 				yield "Key#" + keyCode;

@@ -13,6 +13,7 @@ import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.Identifier;
 
 /**
  * Paged grid of the player's attributes, three columns of twelve rows; each cell has a label, a
@@ -131,7 +132,7 @@ public class ContentEditStats implements IContent {
      * player lacks the attribute.
      */
     private String getCurrentAttrValue(String attrId) {
-        net.minecraft.resources.Identifier id = net.minecraft.resources.Identifier.parse(attrId);
+        Identifier id = Identifier.parse(attrId);
         var opt = BuiltInRegistries.ATTRIBUTE.get(id);
         if (opt.isEmpty()) return null;
         var attrHolder = opt.get();
@@ -139,7 +140,7 @@ public class ContentEditStats implements IContent {
         String t = target();
         // "@p" is read from the local client player.
         if (t.equals("@p")) {
-            var mc = net.minecraft.client.Minecraft.getInstance();
+            var mc = Minecraft.getInstance();
             var player = mc.player;
             if (player == null) return null;
             var instance = player.getAttribute(attrHolder);
@@ -152,7 +153,7 @@ public class ContentEditStats implements IContent {
 
         // Named players can only be looked up through the integrated server, so outside
         // singleplayer this returns null.
-        var mc = net.minecraft.client.Minecraft.getInstance();
+        var mc = Minecraft.getInstance();
         var server = mc.getSingleplayerServer();
         if (server != null) {
             var targetPlayer = server.getPlayerList().getPlayerByName(t);

@@ -479,8 +479,7 @@ public class ContentMain implements IContent
 			case GLFW.GLFW_KEY_RIGHT_SUPER: return "RWin";
 			case GLFW.GLFW_KEY_MENU: return "Menu";
 			default:
-				// 320–329 is the GLFW keypad 0–9 range.
-				if(keyCode >= 320 && keyCode <= 329) return "Num" + (keyCode - 320);
+				if(keyCode >= GLFW.GLFW_KEY_KP_0 && keyCode <= GLFW.GLFW_KEY_KP_9) return "Num" + (keyCode - GLFW.GLFW_KEY_KP_0);
 				// Alphanumeric keys
 				if(keyCode >= GLFW.GLFW_KEY_0 && keyCode <= GLFW.GLFW_KEY_9) return String.valueOf((char)('0' + (keyCode - GLFW.GLFW_KEY_0)));
 				// Letters are shown in uppercase when the layout lookup fails.

@@ -8,6 +8,8 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.network.chat.Component;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Mini Mode content: gamemode and time quick panel.
  */
@@ -172,10 +174,10 @@ public class ContentMiniMode implements IContent
 		// handle them.
 		String cmd = switch(keyCode)
 		{
-			case org.lwjgl.glfw.GLFW.GLFW_KEY_C -> "gamemode creative @p";
-			case org.lwjgl.glfw.GLFW.GLFW_KEY_S -> "gamemode survival @p";
-			case org.lwjgl.glfw.GLFW.GLFW_KEY_A -> "gamemode adventure @p";
-			case org.lwjgl.glfw.GLFW.GLFW_KEY_X -> "gamemode spectator @p";
+			case GLFW.GLFW_KEY_C -> "gamemode creative @p";
+			case GLFW.GLFW_KEY_S -> "gamemode survival @p";
+			case GLFW.GLFW_KEY_A -> "gamemode adventure @p";
+			case GLFW.GLFW_KEY_X -> "gamemode spectator @p";
 			default -> null;
 		};
 		if (cmd != null)

@@ -68,12 +68,12 @@ public class ContentPlayers implements IContent
 				final int rowY = y;
 
 				// The row marked [x] is the current global target.
-				boolean isGlobal = belbenia.admincommandtool.gui.Container.globalPlayerName.equals(name);
+				boolean isGlobal = Container.globalPlayerName.equals(name);
 				String label = isGlobal ? "[x] " + name : "[ ] " + name;
 				int nameW = Math.max(80, (int)(120.0f * sc));
 				// Choosing a name stores it as the shared target and returns to the main screen.
 				container.addContentButton(cx, rowY, nameW, 20, Component.literal(label), btn -> {
-					belbenia.admincommandtool.gui.Container.globalPlayerName = name;
+					Container.globalPlayerName = name;
 					container.open(new ContentMain());
 				});
 

@@ -206,7 +206,7 @@ public class ContentSettings implements IContent
             this.rebuild(container);
         });
         int miniKeyCode = Config.getInstance().getMiniModeKey();
-        net.minecraft.network.chat.Component miniKeyLabel;
+        Component miniKeyLabel;
         // Label precedence is capturing ("..."), then a bound key (red when it conflicts), then
         // unbound ("---" for negative codes).
         if (this.capturingMiniMode)
@@ -280,7 +280,7 @@ public class ContentSettings implements IContent
 
             // Current key binding display
             xOff += nameW + 4;
-            net.minecraft.network.chat.Component keyLabel;
+            Component keyLabel;
             if(this.capturingSection == i)
             {
                 keyLabel = Component.literal("...").withStyle(s -> s.withColor(0xFFFFFFFF));
@@ -472,49 +472,49 @@ public class ContentSettings implements IContent
      */
     private static String getKeyName(int keyCode)
     {
-        String name = org.lwjgl.glfw.GLFW.glfwGetKeyName(keyCode, 0);
+        String name = GLFW.glfwGetKeyName(keyCode, 0);
         if (name != null && !name.isEmpty()) return name;
 
         // Handle special keys that glfwGetKeyName returns null for
-        if (keyCode >= org.lwjgl.glfw.GLFW.GLFW_KEY_F1 && keyCode <= org.lwjgl.glfw.GLFW.GLFW_KEY_F12)
-            return "F" + (1 + (keyCode - org.lwjgl.glfw.GLFW.GLFW_KEY_F1));
+        if (keyCode >= GLFW.GLFW_KEY_F1 && keyCode <= GLFW.GLFW_KEY_F12)
+            return "F" + (1 + (keyCode - GLFW.GLFW_KEY_F1));
         switch (keyCode)
         {
-            case org.lwjgl.glfw.GLFW.GLFW_KEY_ESCAPE: return "Esc";
-            case org.lwjgl.glfw.GLFW.GLFW_KEY_ENTER: return "Enter";
-            case org.lwjgl.glfw.GLFW.GLFW_KEY_SPACE: return "Space";
-            case org.lwjgl.glfw.GLFW.GLFW_KEY_TAB: return "Tab";
-            case org.lwjgl.glfw.GLFW.GLFW_KEY_BACKSPACE: return "Bksp";
-            case org.lwjgl.glfw.GLFW.GLFW_KEY_INSERT: return "Ins";
-            case org.lwjgl.glfw.GLFW.GLFW_KEY_DELETE: return "Del";
-            case org.lwjgl.glfw.GLFW.GLFW_KEY_RIGHT: return "Right";
-            case org.lwjgl.glfw.GLFW.GLFW_KEY_LEFT: return "Left";
-            case org.lwjgl.glfw.GLFW.GLFW_KEY_DOWN: return "Down";
-            case org.lwjgl.glfw.GLFW.GLFW_KEY_UP: return "Up";
-            case org.lwjgl.glfw.GLFW.GLFW_KEY_PAGE_UP: return "PgUp";
-            case org.lwjgl.glfw.GLFW.GLFW_KEY_PAGE_DOWN: return "PgDn";
-            case org.lwjgl.glfw.GLFW.GLFW_KEY_HOME: return "Home";
-            case org.lwjgl.glfw.GLFW.GLFW_KEY_END: return "End";
-            case org.lwjgl.glfw.GLFW.GLFW_KEY_CAPS_LOCK: return "Caps";
-            case org.lwjgl.glfw.GLFW.GLFW_KEY_LEFT_SHIFT: return "LShift";
-            case org.lwjgl.glfw.GLFW.GLFW_KEY_LEFT_CONTROL: return "LCtrl";
-            case org.lwjgl.glfw.GLFW.GLFW_KEY_LEFT_ALT: return "LAlt";
-            case org.lwjgl.glfw.GLFW.GLFW_KEY_RIGHT_SHIFT: return "RShift";
-            case org.lwjgl.glfw.GLFW.GLFW_KEY_RIGHT_CONTROL: return "RCtrl";
-            case org.lwjgl.glfw.GLFW.GLFW_KEY_RIGHT_ALT: return "RAlt";
-            case org.lwjgl.glfw.GLFW.GLFW_KEY_LEFT_SUPER: return "LWin";
-            case org.lwjgl.glfw.GLFW.GLFW_KEY_RIGHT_SUPER: return "RWin";
-            case org.lwjgl.glfw.GLFW.GLFW_KEY_MENU: return "Menu";
+            case GLFW.GLFW_KEY_ESCAPE: return "Esc";
+            case GLFW.GLFW_KEY_ENTER: return "Enter";
+            case GLFW.GLFW_KEY_SPACE: return "Space";
+            case GLFW.GLFW_KEY_TAB: return "Tab";
+            case GLFW.GLFW_KEY_BACKSPACE: return "Bksp";
+            case GLFW.GLFW_KEY_INSERT: return "Ins";
+            case GLFW.GLFW_KEY_DELETE: return "Del";
+            case GLFW.GLFW_KEY_RIGHT: return "Right";
+            case GLFW.GLFW_KEY_LEFT: return "Left";
+            case GLFW.GLFW_KEY_DOWN: return "Down";
+            case GLFW.GLFW_KEY_UP: return "Up";
+            case GLFW.GLFW_KEY_PAGE_UP: return "PgUp";
+            case GLFW.GLFW_KEY_PAGE_DOWN: return "PgDn";
+            case GLFW.GLFW_KEY_HOME: return "Home";
+            case GLFW.GLFW_KEY_END: return "End";
+            case GLFW.GLFW_KEY_CAPS_LOCK: return "Caps";
+            case GLFW.GLFW_KEY_LEFT_SHIFT: return "LShift";
+            case GLFW.GLFW_KEY_LEFT_CONTROL: return "LCtrl";
+            case GLFW.GLFW_KEY_LEFT_ALT: return "LAlt";
+            case GLFW.GLFW_KEY_RIGHT_SHIFT: return "RShift";
+            case GLFW.GLFW_KEY_RIGHT_CONTROL: return "RCtrl";
+            case GLFW.GLFW_KEY_RIGHT_ALT: return "RAlt";
+            case GLFW.GLFW_KEY_LEFT_SUPER: return "LWin";
+            case GLFW.GLFW_KEY_RIGHT_SUPER: return "RWin";
+            case GLFW.GLFW_KEY_MENU: return "Menu";
         }
         // Number keys
-        if (keyCode >= org.lwjgl.glfw.GLFW.GLFW_KEY_0 && keyCode <= org.lwjgl.glfw.GLFW.GLFW_KEY_9)
-            return String.valueOf((char)('0' + (keyCode - org.lwjgl.glfw.GLFW.GLFW_KEY_0)));
+        if (keyCode >= GLFW.GLFW_KEY_0 && keyCode <= GLFW.GLFW_KEY_9)
+            return String.valueOf((char)('0' + (keyCode - GLFW.GLFW_KEY_0)));
         // Letter keys
-        if (keyCode >= org.lwjgl.glfw.GLFW.GLFW_KEY_A && keyCode <= org.lwjgl.glfw.GLFW.GLFW_KEY_Z)
-            return String.valueOf((char)('A' + (keyCode - org.lwjgl.glfw.GLFW.GLFW_KEY_A)));
+        if (keyCode >= GLFW.GLFW_KEY_A && keyCode <= GLFW.GLFW_KEY_Z)
+            return String.valueOf((char)('A' + (keyCode - GLFW.GLFW_KEY_A)));
         // Numpad keys
-        if (keyCode >= org.lwjgl.glfw.GLFW.GLFW_KEY_KP_0 && keyCode <= org.lwjgl.glfw.GLFW.GLFW_KEY_KP_9)
-            return "Num" + (keyCode - org.lwjgl.glfw.GLFW.GLFW_KEY_KP_0);
+        if (keyCode >= GLFW.GLFW_KEY_KP_0 && keyCode <= GLFW.GLFW_KEY_KP_9)
+            return "Num" + (keyCode - GLFW.GLFW_KEY_KP_0);
 
         return "Key#" + keyCode;
     }
@@ -526,7 +526,7 @@ public class ContentSettings implements IContent
     private static boolean isKeyConflicting(int keyCode, String excludeId)
     {
         // Check against the toggle menu hotkey (G)
-        if (keyCode == org.lwjgl.glfw.GLFW.GLFW_KEY_G)
+        if (keyCode == GLFW.GLFW_KEY_G)
             return true;
         // Check against mini mode key
         if (Config.getInstance().getMiniModeKey() == keyCode && !"__mini__".equals(excludeId))
@@ -553,7 +553,7 @@ public class ContentSettings implements IContent
      */
     private static String getConflictingName(int keyCode, String excludeId)
     {
-        if (keyCode == org.lwjgl.glfw.GLFW.GLFW_KEY_G)
+        if (keyCode == GLFW.GLFW_KEY_G)
             return "Toggle GUI (G)";
         if (Config.getInstance().getMiniModeKey() == keyCode && !"__mini__".equals(excludeId))
             return "Mini Mode";

@@ -7,10 +7,27 @@ import belbenia.admincommandtool.gui.ContentMain;
 import belbenia.admincommandtool.gui.IContent;
 import belbenia.admincommandtool.gui.SuggestionManager;
 
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.client.gui.components.EditBox;
+import net.minecraft.client.gui.narration.NarrationElementOutput;
+import net.minecraft.client.input.MouseButtonEvent;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.Identifier;
+import net.minecraft.world.item.ItemStack;
+
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Enchantment and attribute page. It builds `give` and `item replace` commands from the selected
@@ -21,8 +38,8 @@ public class ContentEnchantment implements IContent
 {
 	private int yStart, spacing, enchantBtnW, levelBoxW, col2XOff, actionXOff;
 	private final Map<String, String> enchantLevels = new HashMap<>();
-	private net.minecraft.client.gui.components.EditBox playerInput;
-	private net.minecraft.client.gui.components.EditBox forceItemInput;
+	private EditBox playerInput;
+	private EditBox forceItemInput;
 	/**
 	 * Static, so the typed item id survives rebuilds and reopening the screen.
 	 */
@@ -31,11 +48,11 @@ public class ContentEnchantment implements IContent
 	/**
 	 * Starts empty so tick and keyPressed can run before the first rebuild.
 	 */
-	private java.util.List<SuggestionManager> suggestionManagers = java.util.List.of();
+	private List<SuggestionManager> suggestionManagers = List.of();
 	private int page = 0;
 	private boolean showPicker = false;
 	private static final int ENCHANTS_PER_PAGE = 20;
-	private java.util.List<net.minecraft.resources.Identifier> weaponItems = new java.util.ArrayList<>();
+	private List<Identifier> weaponItems = new ArrayList<>();
 	private int weaponScroll = 0;
 	private static final int WSLOT = 20;
 	private int wGridX, wGridY, wGridW, wGridCols;
@@ -44,38 +61,38 @@ public class ContentEnchantment implements IContent
 	 * the modifier is left out.
 	 */
 	private static class ModifierEntry { String attributeFullId; String amount; ModifierEntry(String attrFullId, String amt) { attributeFullId = attrFullId; amount = amt; } }
-	private final java.util.List<ModifierEntry> itemModifiers = new java.util.ArrayList<>();
+	private final List<ModifierEntry> itemModifiers = new ArrayList<>();
 	/**
 	 * Static caches shared by all instances. init clears them so they are read again from the
 	 * registries.
 	 */
-	private static java.util.List<EnchantEntry> cachedEnchants = null;
-	private static java.util.List<String> cachedAttrIds = null;
+	private static List<EnchantEntry> cachedEnchants = null;
+	private static List<String> cachedAttrIds = null;
 	private int attrPickerPage = 0;
 	private static final int ATTRS_PER_PAGE = 15;
 	
-	private static java.util.List<String> getItemAttributeIds()
+	private static List<String> getItemAttributeIds()
 	{
 		// Built once, sorted by full id, then reused until init clears the cache.
 		if(cachedAttrIds != null) return cachedAttrIds;
-		java.util.List<String> list = new java.util.ArrayList<>();
-		for(var entry : net.minecraft.core.registries.BuiltInRegistries.ATTRIBUTE.entrySet()) list.add(entry.getKey().identifier().toString());
+		List<String> list = new ArrayList<>();
+		for(var entry : BuiltInRegistries.ATTRIBUTE.entrySet()) list.add(entry.getKey().identifier().toString());
 
-		list.sort(java.util.Comparator.naturalOrder());
+		list.sort(Comparator.naturalOrder());
 		cachedAttrIds = list;
 		return list;
 	}
 	
-	private static java.util.List<EnchantEntry> getEnchantments()
+	private static List<EnchantEntry> getEnchantments()
 	{
 		if(cachedEnchants != null) return cachedEnchants;
-		net.minecraft.client.player.LocalPlayer p = net.minecraft.client.Minecraft.getInstance().player;
+		LocalPlayer p = Minecraft.getInstance().player;
 		// With no player there is no registry access. An empty list is cached and stays until init
 		// clears it.
-		if(p == null) { cachedEnchants = java.util.List.of(); return cachedEnchants; }
-		var reg = p.registryAccess().lookup(net.minecraft.core.registries.Registries.ENCHANTMENT).orElse(null);
-		if(reg == null) { cachedEnchants = java.util.List.of(); return cachedEnchants; }
-		java.util.List<EnchantEntry> list = new java.util.ArrayList<>();
+		if(p == null) { cachedEnchants = List.of(); return cachedEnchants; }
+		var reg = p.registryAccess().lookup(Registries.ENCHANTMENT).orElse(null);
+		if(reg == null) { cachedEnchants = List.of(); return cachedEnchants; }
+		List<EnchantEntry> list = new ArrayList<>();
 		for(var id : reg.keySet())
 		{
 			var ench = reg.getValue(id);
@@ -88,7 +105,7 @@ public class ContentEnchantment implements IContent
 			}
 		}
 		// Sorted by display name, so pages follow the names shown, not the ids.
-		list.sort(java.util.Comparator.comparing(e -> ((EnchantEntry)e).displayName));
+		list.sort(Comparator.comparing(e -> ((EnchantEntry)e).displayName));
 		cachedEnchants = list;
 		return list;
 	}
@@ -179,7 +196,7 @@ public class ContentEnchantment implements IContent
 		// Item-giving fields (below buttons in same column)
 		actionY += this.spacing;
 		String name = this.playerInput != null ? this.playerInput.getValue() : Container.globalPlayerName;
-		this.playerInput = new net.minecraft.client.gui.components.EditBox(net.minecraft.client.Minecraft.getInstance().font, actionX, actionY, bw2, 20, Component.literal("Target player"));
+		this.playerInput = new EditBox(Minecraft.getInstance().font, actionX, actionY, bw2, 20, Component.literal("Target player"));
 		this.playerInput.setMaxLength(2048);
 		// Pre-filled from the shared player name, and on a rebuild with the typed one. Typing clears
 		// that shared value.
@@ -187,7 +204,7 @@ public class ContentEnchantment implements IContent
 		container.addWidget(this.playerInput);
 
 		actionY += this.spacing + 8;
-		this.forceItemInput = new net.minecraft.client.gui.components.EditBox(net.minecraft.client.Minecraft.getInstance().font, actionX, actionY, bw2, 20, Component.literal("Target Item ID"));
+		this.forceItemInput = new EditBox(Minecraft.getInstance().font, actionX, actionY, bw2, 20, Component.literal("Target Item ID"));
 		this.forceItemInput.setMaxLength(2048);
 		this.forceItemInput.setValue(staticForceItemId);
 		container.addWidget(this.forceItemInput);
@@ -196,7 +213,7 @@ public class ContentEnchantment implements IContent
 
 		this.playerSuggestion = new SuggestionManager(this.playerInput, SuggestionManager.SuggestionType.PLAYER_NAMES);
 		this.itemSuggestion = new SuggestionManager(this.forceItemInput, SuggestionManager.SuggestionType.ITEM_IDS);
-		this.suggestionManagers = java.util.List.of(this.playerSuggestion, this.itemSuggestion);
+		this.suggestionManagers = List.of(this.playerSuggestion, this.itemSuggestion);
 		// Registered with the container so key handling and ticking reach both suggestion lists.
 		Container.setCurrentSuggestionManagers(this.suggestionManagers);
 
@@ -219,7 +236,7 @@ public class ContentEnchantment implements IContent
 		attrY += this.spacing;
 		if(showPicker)
 		{
-			java.util.List<String> attrList = getItemAttributeIds();
+			List<String> attrList = getItemAttributeIds();
 			// Picker grid of 3 columns by 5 rows, 15 per page. With col4W 130 each cell is (130 -
 			// 4) / 3 = 42 wide.
 			int pc = 3, pw = (col4W - 4) / pc, pr = 5;
@@ -246,7 +263,7 @@ public class ContentEnchantment implements IContent
 				if(attrPickerPage > 0) container.addContentButton(col4X, attrY, 20, 16, Component.literal("<"), b -> { attrPickerPage--; rebuild(container); });
 				if(attrPickerPage < attrTotalPages - 1) container.addContentButton(col4X + 24, attrY, 20, 16, Component.literal(">"), b -> { attrPickerPage++; rebuild(container); });
 				String pageText = (attrPickerPage+1) + "/" + attrTotalPages;
-				int pageW = net.minecraft.client.Minecraft.getInstance().font.width(pageText);
+				int pageW = Minecraft.getInstance().font.width(pageText);
 				container.addContentButton(col4X + 48, attrY, pageW + 8, 16, Component.literal(pageText).withStyle(s -> s.withColor(0xFFAAAAAA)), b -> {});
 				attrY += 20;
 			}
@@ -268,7 +285,7 @@ public class ContentEnchantment implements IContent
 				int labelBtnW = cellW - editW - 2;
 				container.addContentButton(cellX, cellY, Math.max(labelBtnW, 18), 18, Component.literal(shortAttr(mod.attributeFullId)).withStyle(s -> s.withColor(Config.getInstance().getSeparatorColor())),
 					btn -> { itemModifiers.remove(idx); rebuild(container); });
-				net.minecraft.client.gui.components.EditBox amtBox = new net.minecraft.client.gui.components.EditBox(net.minecraft.client.Minecraft.getInstance().font, cellX + labelBtnW + 2, cellY, editW, 18, Component.literal(""));
+				EditBox amtBox = new EditBox(Minecraft.getInstance().font, cellX + labelBtnW + 2, cellY, editW, 18, Component.literal(""));
 				amtBox.setMaxLength(2048);
 				// An empty amount is shown as "0", but the entry keeps its empty text until
 				// edited, so it is skipped in the command.
@@ -294,9 +311,9 @@ public class ContentEnchantment implements IContent
 		// "armor".
 		if(gridH > 20 && weaponItems.isEmpty())
 		{
-			for(var itemId : net.minecraft.core.registries.BuiltInRegistries.ITEM.keySet())
+			for(var itemId : BuiltInRegistries.ITEM.keySet())
 			{
-				var item = net.minecraft.core.registries.BuiltInRegistries.ITEM.getValue(itemId);
+				var item = BuiltInRegistries.ITEM.getValue(itemId);
 				if(item != null && item.getDefaultMaxStackSize() == 1)
 				{
 					String path = itemId.getPath();
@@ -312,8 +329,8 @@ public class ContentEnchantment implements IContent
 						!path.contains("skull") && !path.contains("potion") && !path.contains("arrow") &&
 						!path.contains("spawn_egg"))
 					{
-						var stack = new net.minecraft.world.item.ItemStack(item);
-						var attrs = stack.get(net.minecraft.core.component.DataComponents.ATTRIBUTE_MODIFIERS);
+						var stack = new ItemStack(item);
+						var attrs = stack.get(DataComponents.ATTRIBUTE_MODIFIERS);
 						if(attrs != null)
 						{
 							boolean hasAttack = attrs.modifiers().stream().anyMatch(e -> e.attribute().unwrapKey().isPresent() &&
@@ -326,8 +343,8 @@ public class ContentEnchantment implements IContent
 			}
 			// Order is weapons (0), then armor pieces (1), then the rest (2), with ties broken by
 			// full id.
-			weaponItems.sort(java.util.Comparator.comparingInt(id -> {
-				String p = ((net.minecraft.resources.Identifier)id).getPath();
+			weaponItems.sort(Comparator.comparingInt(id -> {
+				String p = ((Identifier)id).getPath();
 				if(p.contains("sword") || p.contains("axe") || p.contains("mace") ||
 					p.contains("bow") || p.contains("crossbow") || p.contains("trident")) return 0;
 				if(p.contains("helmet") || p.contains("chestplate") || p.contains("leggings") || p.contains("boots")) return 1;
@@ -366,8 +383,8 @@ public class ContentEnchantment implements IContent
 		});
 		if(selected)
 		{
-			net.minecraft.client.gui.components.EditBox levelBox = new net.minecraft.client.gui.components.EditBox(
-				net.minecraft.client.Minecraft.getInstance().font, x + this.enchantBtnW + 4, y, this.levelBoxW, 18, Component.literal("Lvl"));
+			EditBox levelBox = new EditBox(
+				Minecraft.getInstance().font, x + this.enchantBtnW + 4, y, this.levelBoxW, 18, Component.literal("Lvl"));
 			levelBox.setMaxLength(2048);
 			levelBox.setValue(this.enchantLevels.getOrDefault(entry.fullId, String.valueOf(Config.getInstance().getEnchantmentDefault(entry.id()))));
 			container.addWidget(levelBox);
@@ -395,20 +412,20 @@ public class ContentEnchantment implements IContent
 	}
 
 	@Override
-	public void extractRenderState(net.minecraft.client.gui.GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY, float partialTick, Container container)
+	public void extractRenderState(GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY, float partialTick, Container container)
 	{
-		guiGraphics.text(net.minecraft.client.Minecraft.getInstance().font, Component.literal("Items - Enchantments"), container.width / 2 - 60, 10, -1, false);
+		guiGraphics.text(Minecraft.getInstance().font, Component.literal("Items - Enchantments"), container.width / 2 - 60, 10, -1, false);
 		String selectedText = "Selected: " + String.join(", ", this.enchantLevels.keySet());
 		// Cut to 40 characters plus "..." so the text fits beside the title.
 		if(selectedText.length() > 40) selectedText = selectedText.substring(0, 40) + "...";
-		guiGraphics.text(net.minecraft.client.Minecraft.getInstance().font, Component.literal(selectedText), Container.getCategoryButtonX(), 10, -1, false);
+		guiGraphics.text(Minecraft.getInstance().font, Component.literal(selectedText), Container.getCategoryButtonX(), 10, -1, false);
 
 		int cx = Container.getContentButtonX(), actionX = cx + this.actionXOff, bw2 = Container.getButtonWidth();
 		int forceY = this.yStart + this.spacing * 3 + 8;
 		// Weapon grid below picker fields
 		if(!weaponItems.isEmpty())
 		{
-			guiGraphics.text(net.minecraft.client.Minecraft.getInstance().font, Component.literal("Weapons:").withStyle(s -> s.withColor(Config.getInstance().getSeparatorColor())),
+			guiGraphics.text(Minecraft.getInstance().font, Component.literal("Weapons:").withStyle(s -> s.withColor(Config.getInstance().getSeparatorColor())),
 				wGridX, wGridY - 12, -1, false);
 			int gridBottom = container.height - (int)(60 * Config.getInstance().getUiScale());
 			guiGraphics.fill(wGridX, wGridY, wGridX + wGridW, gridBottom, 0x33222222);
@@ -429,7 +446,7 @@ public class ContentEnchantment implements IContent
 					if(hovered) guiGraphics.fill(x, y, x + WSLOT, y + WSLOT, 0x55FFFFFF);
 					// Errors while drawing one item are ignored so the rest of the grid still
 					// draws.
-					try { var item = net.minecraft.core.registries.BuiltInRegistries.ITEM.getValue(id); guiGraphics.fakeItem(new net.minecraft.world.item.ItemStack(item), x + 2, y + 2); } catch(Exception ignored) {}
+					try { var item = BuiltInRegistries.ITEM.getValue(id); guiGraphics.fakeItem(new ItemStack(item), x + 2, y + 2); } catch(Exception ignored) {}
 				}
 			}
 			int totalItemH = ((weaponItems.size() + wGridCols - 1) / wGridCols) * WSLOT;
@@ -444,22 +461,22 @@ public class ContentEnchantment implements IContent
 				int scrollBarY = wGridY + ((gridH - scrollBarH) * weaponScroll / maxScroll);
 				guiGraphics.fill(wGridX + wGridW - 4, scrollBarY, wGridX + wGridW - 2, scrollBarY + scrollBarH, 0x88FFFFFF);
 			}
-			net.minecraft.resources.Identifier hoveredId = getWeaponAt(mouseX, mouseY);
+			Identifier hoveredId = getWeaponAt(mouseX, mouseY);
 			if(hoveredId != null)
 			{
 				String tip = "Click to select: " + hoveredId.toString().replace("minecraft:", "");
-				net.minecraft.network.chat.Component comp = Component.literal(tip);
-				int tw = net.minecraft.client.Minecraft.getInstance().font.width(comp);
+				Component comp = Component.literal(tip);
+				int tw = Minecraft.getInstance().font.width(comp);
 				// Keeps the tooltip from running past the right edge.
 				int tx = Math.min(mouseX + 4, container.width - tw - 6), ty = mouseY - 16;
 				guiGraphics.fill(tx - 3, ty - 2, tx + tw + 3, ty + 10, 0xCC000000);
-				guiGraphics.text(net.minecraft.client.Minecraft.getInstance().font, comp, tx, ty, -1, false);
+				guiGraphics.text(Minecraft.getInstance().font, comp, tx, ty, -1, false);
 			}
 		}
 	}
 
 	@Override
-	public void renderOverlay(net.minecraft.client.gui.GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY, float partialTick, Container container)
+	public void renderOverlay(GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY, float partialTick, Container container)
 	{
 		int cx = Container.getContentButtonX(), col2X = cx + this.col2XOff, actionX = cx + this.actionXOff, bw2 = Container.getButtonWidth();
 		// Tooltip areas repeat the positions computed in rebuild and must change with them. This
@@ -496,7 +513,7 @@ public class ContentEnchantment implements IContent
 		Container.drawTooltip(guiGraphics, mouseX, mouseY, col4X + 22, this.yStart + this.spacing, col4W - 22, 18, container.width, "Add attribute modifiers to your held item");
 		if(showPicker)
 		{
-			java.util.List<String> attrList2 = getItemAttributeIds();
+			List<String> attrList2 = getItemAttributeIds();
 			int pc2 = 3, pw2 = (col4W - 4) / pc2, pr2 = 5;
 			int perPage2 = pc2 * pr2;
 			int attrTotalPages = Math.max(1, (attrList2.size() + perPage2 - 1) / perPage2);
@@ -518,7 +535,7 @@ public class ContentEnchantment implements IContent
 			int selY = this.yStart + this.spacing * 2;
 			if(showPicker)
 			{
-				java.util.List<String> attrList3 = getItemAttributeIds();
+				List<String> attrList3 = getItemAttributeIds();
 				int pc3 = 3, pr3 = 5;
 				int perPage3 = pc3 * pr3;
 				int attrTotalPages3 = Math.max(1, (attrList3.size() + perPage3 - 1) / perPage3);
@@ -541,12 +558,12 @@ public class ContentEnchantment implements IContent
 			}
 		}
 		// Weapon tooltip
-		net.minecraft.resources.Identifier hoveredId = getWeaponAt(mouseX, mouseY);
+		Identifier hoveredId = getWeaponAt(mouseX, mouseY);
 		if(hoveredId != null && this.forceItemInput != null)
 		{
 			String tip = "Click to select: " + hoveredId.toString().replace("minecraft:", "");
-			net.minecraft.network.chat.Component comp = Component.literal(tip);
-			int tw = net.minecraft.client.Minecraft.getInstance().font.width(comp);
+			Component comp = Component.literal(tip);
+			int tw = Minecraft.getInstance().font.width(comp);
 			int tx = Math.min(mouseX + 4, container.width - tw - 6), ty = mouseY - 16;
 			// Shows the current item id in a strip just below the hover label.
 			Container.drawTooltip(guiGraphics, mouseX, mouseY, tx - 3, ty + 12, tw + 6, 10, container.width, "Current: " + this.forceItemInput.getValue());
@@ -568,9 +585,8 @@ public class ContentEnchantment implements IContent
 		if(!SuggestionManager.handleKeyPressed(keyCode, this.suggestionManagers))
 		{
 			int gridBottom = container.height - (int)(60 * Config.getInstance().getUiScale());
-			// 265 and 264 are the GLFW codes for the up and down arrows.
-			if(keyCode == 265 /* UP */ && weaponScroll > 0) { weaponScroll--; return true; }
-			if(keyCode == 264 /* DOWN */ && weaponScroll < getMaxWeaponScroll(gridBottom)) { weaponScroll++; return true; }
+			if(keyCode == GLFW.GLFW_KEY_UP && weaponScroll > 0) { weaponScroll--; return true; }
+			if(keyCode == GLFW.GLFW_KEY_DOWN && weaponScroll < getMaxWeaponScroll(gridBottom)) { weaponScroll++; return true; }
 			return false;
 		}
 		return true;
@@ -601,24 +617,24 @@ public class ContentEnchantment implements IContent
 		CommandLogger.sendCommand(command);
 	}
 
-	private class WeaponGridOverlay extends net.minecraft.client.gui.components.AbstractWidget
+	private class WeaponGridOverlay extends AbstractWidget
 	{
 		WeaponGridOverlay(int x, int y, int w, int h) { super(x, y, w, h, Component.empty()); }
-		@Override public void extractWidgetRenderState(net.minecraft.client.gui.GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY, float partialTick) {}
-		@Override public boolean mouseClicked(net.minecraft.client.input.MouseButtonEvent event, boolean unknown)
+		@Override public void extractWidgetRenderState(GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY, float partialTick) {}
+		@Override public boolean mouseClicked(MouseButtonEvent event, boolean unknown)
 		{
 			// Mouse coordinates are doubles here and are rounded to grid pixels.
 			int mx = (int) Math.round(event.x()), my = (int) Math.round(event.y());
-			net.minecraft.resources.Identifier id = getWeaponAt(mx, my);
+			Identifier id = getWeaponAt(mx, my);
 			if(id != null) { forceItemInput.setValue(id.toString()); return true; }
 			return false;
 		}
-		@Override protected void updateWidgetNarration(net.minecraft.client.gui.narration.NarrationElementOutput narrationElementOutput) {}
+		@Override protected void updateWidgetNarration(NarrationElementOutput narrationElementOutput) {}
 		@Override public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY)
 		{
 			// The grid bottom comes from the window's scaled height, using the same 60 * scale
 			// margin as the rest of the grid.
-			int gridBottom = net.minecraft.client.Minecraft.getInstance().getWindow().getGuiScaledHeight() - (int)(60 * Config.getInstance().getUiScale());
+			int gridBottom = Minecraft.getInstance().getWindow().getGuiScaledHeight() - (int)(60 * Config.getInstance().getUiScale());
 			// A positive scrollY (wheel up) moves toward row 0. Anything else moves down, up to
 			// the maximum.
 			if(scrollY > 0) { if(weaponScroll > 0) { weaponScroll--; return true; } }
@@ -627,13 +643,13 @@ public class ContentEnchantment implements IContent
 		}
 	}
 
-	private net.minecraft.resources.Identifier getWeaponAt(int mouseX, int mouseY)
+	private Identifier getWeaponAt(int mouseX, int mouseY)
 	{
 		// The bottom edge is checked on the next lines against the grid bottom. Clicks above the
 		// grid return null.
 		if(mouseX >= wGridX && mouseX < wGridX + wGridW && mouseY >= wGridY)
 		{
-			int gridBottom = net.minecraft.client.Minecraft.getInstance().getWindow().getGuiScaledHeight() - (int)(60 * Config.getInstance().getUiScale());
+			int gridBottom = Minecraft.getInstance().getWindow().getGuiScaledHeight() - (int)(60 * Config.getInstance().getUiScale());
 			if(mouseY >= gridBottom) return null;
 			// Adds the scroll offset in pixels so the row index is into the whole list, not just
 			// the visible part.
@@ -734,14 +750,14 @@ public class ContentEnchantment implements IContent
 	 */
 	private void buildReplaceCommand(boolean includeEnch, boolean includeAttr)
 	{
-		net.minecraft.client.player.LocalPlayer p = net.minecraft.client.Minecraft.getInstance().player;
+		LocalPlayer p = Minecraft.getInstance().player;
 		if(p == null) return;
 		var held = p.getMainHandItem();
-		String heldId = net.minecraft.core.registries.BuiltInRegistries.ITEM.getKey(held.getItem()).toString();
+		String heldId = BuiltInRegistries.ITEM.getKey(held.getItem()).toString();
 		StringBuilder comps = new StringBuilder();
 		if(includeEnch)
 		{
-			var ench = held.get(net.minecraft.core.component.DataComponents.ENCHANTMENTS);
+			var ench = held.get(DataComponents.ENCHANTMENTS);
 			StringBuilder enchMap = new StringBuilder("{");
 			boolean first = true;
 			if(ench != null)
@@ -752,7 +768,7 @@ public class ContentEnchantment implements IContent
 					first = false;
 					// Enchantments are matched by object identity against registry values. If no
 					// match is found, the id stays "minecraft:unknown".
-					var enchReg = p.registryAccess().lookup(net.minecraft.core.registries.Registries.ENCHANTMENT).orElse(null);
+					var enchReg = p.registryAccess().lookup(Registries.ENCHANTMENT).orElse(null);
 					String enchId = "minecraft:unknown";
 					if(enchReg != null)
 					{
@@ -786,7 +802,7 @@ public class ContentEnchantment implements IContent
 			}
 		}
 		// Damage is kept only when the item is actually damaged.
-		int damage = held.getOrDefault(net.minecraft.core.component.DataComponents.DAMAGE, 0);
+		int damage = held.getOrDefault(DataComponents.DAMAGE, 0);
 		if(damage > 0)
 		{
 			if(comps.length() > 0) comps.append(",");
@@ -794,7 +810,7 @@ public class ContentEnchantment implements IContent
 		}
 		if(includeAttr)
 		{
-			var existingAttrs = held.get(net.minecraft.core.component.DataComponents.ATTRIBUTE_MODIFIERS);
+			var existingAttrs = held.get(DataComponents.ATTRIBUTE_MODIFIERS);
 			StringBuilder existingAttrEntries = new StringBuilder();
 			if(existingAttrs != null)
 			{
@@ -803,7 +819,7 @@ public class ContentEnchantment implements IContent
 					if(existingAttrEntries.length() > 0) existingAttrEntries.append(",");
 					var attrHolder = entry.attribute();
 					String attrId = "minecraft:unknown";
-					var attrReg = p.registryAccess().lookup(net.minecraft.core.registries.Registries.ATTRIBUTE).orElse(null);
+					var attrReg = p.registryAccess().lookup(Registries.ATTRIBUTE).orElse(null);
 					if(attrReg != null)
 					{
 						for(var regEntry : attrReg.entrySet())

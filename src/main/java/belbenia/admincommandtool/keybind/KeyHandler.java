@@ -41,7 +41,7 @@ public class KeyHandler {
 			"key.admincommandtool.open",
 			InputConstants.Type.KEYSYM,
 			GLFW.GLFW_KEY_G,
-			net.minecraft.client.KeyMapping.Category.MISC
+			KeyMapping.Category.MISC
 	);
 
 	/**
