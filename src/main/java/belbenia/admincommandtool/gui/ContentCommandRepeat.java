@@ -125,8 +125,6 @@ public class ContentCommandRepeat implements IContent
 		guiGraphics.text(Minecraft.getInstance().font, Component.literal("Interval (seconds):"), col1, labelY, 0xFFAAAAAA, false);
 		guiGraphics.text(Minecraft.getInstance().font, Component.literal("Repeat count (0 = inf):"), col2, labelY, 0xFFAAAAAA, false);
 		
-		int hintY = Math.max(20, (int) (65 * Config.getInstance().getUiScale()));
-		
 		// Active status
 		int statusY = Math.max(40, (int) (130 * Config.getInstance().getUiScale()));
 		boolean active = RepeatProcessor.isActive(this.commandTitle);

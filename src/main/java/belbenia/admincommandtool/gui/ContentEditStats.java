@@ -171,24 +171,12 @@ public class ContentEditStats implements IContent {
     public void extractRenderState(GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY, float partialTick, Container container) {
         int cx = Container.getContentButtonX();
         guiGraphics.text(Minecraft.getInstance().font, Component.literal("Editing: " + target()), cx, yStart - 8, 0xFFAAAAAA, false);
-
-        int totalPages = Math.max(1, (allAttrs.size() + PAGE_SIZE - 1) / PAGE_SIZE);
-    	int startIdx = page * PAGE_SIZE;
-
-    	for (int c = 0; c < COLS; c++) {
-    	    for (int r = 0; r < ROWS; r++) {
-    	        int idx = startIdx + c * ROWS + r;
-    	        if (idx >= allAttrs.size()) continue;
-    	        int i = yStart + rowH * r;
-    	    }
-    	}
     }
 
     @Override
     public void renderOverlay(GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY, float partialTick, Container container) {
         int cx = Container.getContentButtonX();
 
-        int totalPages = Math.max(1, (allAttrs.size() + PAGE_SIZE - 1) / PAGE_SIZE);
     	int startIdx = page * PAGE_SIZE;
 
     	for (int c = 0; c < COLS; c++) {

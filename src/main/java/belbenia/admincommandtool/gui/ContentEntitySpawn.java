@@ -225,7 +225,6 @@ public class ContentEntitySpawn implements IContent
 	public void extractRenderState(GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY, float partialTick, Container container)
 	{
 		guiGraphics.text(Minecraft.getInstance().font, Component.literal("Entity Spawner"), container.width / 2 - 40, 10, 0xFFFFFFFF, false);
-		Container.getCategoryButtonX();
 	}
 
 	@Override

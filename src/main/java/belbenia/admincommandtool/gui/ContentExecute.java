@@ -117,7 +117,7 @@ public class ContentExecute implements IContent
 	{
 		// Must match the radius box at yStart + 2 * spacing + 4.
 		Container.drawTooltip(guiGraphics, mouseX, mouseY, Container.getContentButtonX(), this.yStart + this.spacing + this.spacing + 4, 60, 20, container.width, "Execution radius in chunks (1 chunk = 16 blocks)");
-		Container.drawTooltip(guiGraphics, mouseX, mouseY, Container.getCategoryButtonX(), this.yStart + 0, Container.getButtonWidth(), 20, container.width, "Mob ID to kill (e.g. cow, zombie, creeper)");
+		Container.drawTooltip(guiGraphics, mouseX, mouseY, Container.getCategoryButtonX(), this.yStart, Container.getButtonWidth(), 20, container.width, "Mob ID to kill (e.g. cow, zombie, creeper)");
 		int cx = Container.getContentButtonX();
 		int bw = Container.getButtonWidth();
 		// Must match Clear Ground Items at yStart + 3 * spacing + 4.

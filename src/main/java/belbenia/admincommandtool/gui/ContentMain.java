@@ -342,20 +342,6 @@ public class ContentMain implements IContent
 	public void extractRenderState(GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY, float partialTick, Container container)
 	{
 		guiGraphics.text(Minecraft.getInstance().font, Component.literal("Admin Command Tool - Main Hub"), container.width / 2 - 70, 10, 0xFFFFFFFF, false);
-		
-		int gy = this.yStart + this.vSpacing * 2;
-		int cmdBtnW = this.btnW - 28;
-		List<Config.CustomCommand> cmds = Config.getInstance().getCustomCommands();
-		for(int i = 0; i < cmds.size(); i++)
-		{
-			Config.CustomCommand c = cmds.get(i);
-			int k = c.getKey();
-			if(k >= 0 && ContentCustomCommands.isKeyConflicting(k, c.getTitle()))
-			{
-				ContentCustomCommands.getConflictingName(k, c.getTitle());
-			}
-			gy += this.vSpacing;
-		}
 	}
 	
 	@Override

@@ -70,13 +70,12 @@ public class ContentMiniMode implements IContent
 		// leaves.
 		for(int i = 0; i < 4; i++)
 		{
-			String s = switch(i) {
+			final String cmd = switch(i) {
 				case 0 -> "gamemode creative @p";
 				case 1 -> "gamemode survival @p";
 				case 2 -> "gamemode adventure @p";
 				default -> "gamemode spectator @p";
 			};
-			final String cmd = s;
 			tipX[i] = x;
 			tipY[i] = y;
 			tipLabels[i] = TIPS1[i];

@@ -37,7 +37,6 @@ public class ContentPlayers implements IContent
 		yStart = Math.max(25, (int)(40.0f * sc));
 		spacing = Math.max(20, (int)(26.0f * sc));
 		int cx = Container.getContentButtonX();
-		Container.getButtonWidth();
 
 		// The list is reloaded on every init, including page turns. If it has shrunk below page*8,
 		// start is past end and no rows are added.
@@ -187,8 +186,6 @@ public class ContentPlayers implements IContent
 	{
 		guiGraphics.text(Minecraft.getInstance().font, Component.literal("Player Management"),
 				container.width / 2 - 50, 10, 0xFFFFFFFF, false);
-
-		if(this.players == null || this.players.isEmpty()) return;
 	}
 
 	@Override
@@ -205,9 +202,7 @@ public class ContentPlayers implements IContent
 		{
 			// Each tooltip is drawn only while the mouse is inside that button. The bounds are
 			// half-open, so a button's right and bottom edges fall outside it.
-			int px = cx;
-			int py = y;
-			int rowY = py;
+			int rowY = y;
 			int nameW = Math.max(80, (int)(120.0f * sc));
 			int bx = cx + nameW + 4;
 			int tpToW = Math.max(40, (int)(52.0f * sc));
@@ -218,9 +213,9 @@ public class ContentPlayers implements IContent
 			int banW = Math.max(30, (int)(40.0f * sc));
 
 			// Name button tooltip
-			if(mouseX >= px && mouseX < px + nameW && mouseY >= rowY && mouseY < rowY + 20)
+			if(mouseX >= cx && mouseX < cx + nameW && mouseY >= rowY && mouseY < rowY + 20)
 			{
-				Container.drawTooltip(guiGraphics, mouseX, mouseY, px, rowY, nameW, 20, container.width,
+				Container.drawTooltip(guiGraphics, mouseX, mouseY, cx, rowY, nameW, 20, container.width,
 						"Click to set as global target");
 			}
 			// TP To

@@ -386,15 +386,7 @@ public class ContentSettings implements IContent
     @Override
     public void extractRenderState(GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY, float partialTick, Container container)
     {
-        int cx = Container.getContentButtonX();
-        int bw = Container.getButtonWidth();
-        int col2X = cx + this.col2XOff;
-
         guiGraphics.text(Minecraft.getInstance().font, Component.literal("Settings"), container.width / 2 - 25, 10, 0xFFFFFFFF, false);
-
-        int yColor = this.yStart + this.spacing;
-        int yScale = this.yStart + (int)(this.spacing * 5.25f);
-        // (Hints are rendered in overlay pass via renderOverlay)
     }
 
     @Override

@@ -93,7 +93,6 @@ public class ContentTeleport implements IContent
 	public void init(Container container)
 	{
 		container.rebuildWidgets();
-		int w = container.width;
 
 		float sc = Config.getInstance().getUiScale();
 		// Both values have floors. At scale 1.0 yStart is 30 and spacing is 22; at 0.5 they clamp
@@ -544,7 +543,6 @@ public class ContentTeleport implements IContent
 	private void updateBookmarkButtons()
 	{
 		int pageStart = this.bookmarkPage * BOOKMARKS_PER_PAGE;
-		@SuppressWarnings("unused") int pageEnd = Math.min(pageStart + BOOKMARKS_PER_PAGE, this.bookmarks.size());
 
 		for(int i = 0; i < BOOKMARKS_PER_PAGE; i++)
 		{

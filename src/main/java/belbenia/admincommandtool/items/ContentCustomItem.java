@@ -84,17 +84,15 @@ public class ContentCustomItem implements IContent
         }
 
         // Grid layout: right side, under a search field
-        this.gridCols = Math.max(4, (int)(7.0F * sc));
         this.gridX = cx + Math.max(100, (int)(170.0F * sc));
         this.gridW = container.width - this.gridX - 8;
         // Columns follow the available width, at least 4. gridW = 205 gives 10 columns.
         this.gridCols = Math.max(4, gridW / SLOT_SIZE);
-        this.gridY = this.yStart;
 
         // --- Left side: inputs & buttons ---
         this.playerInput = new EditBox(Minecraft.getInstance().font, cx, this.yStart, bw, 20, Component.literal("Target player"));
         this.playerInput.setMaxLength(2048);
-        // The value is set before the responder is attached at 494, so prefilling does not clear
+        // The value is set before the responder is attached below, so prefilling does not clear
         // globalPlayerName.
         this.playerInput.setValue(Container.globalPlayerName);
         container.addWidget(this.playerInput);
@@ -254,9 +252,6 @@ public class ContentCustomItem implements IContent
     @Override
     public void extractRenderState(GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY, float partialTick, Container container)
     {
-        Container.getContentButtonX();
-        Container.getButtonWidth();
-
         // Title
         guiGraphics.text(Minecraft.getInstance().font,
                 Component.literal("Items - Custom Item"), container.width / 2 - 60, 10, 0xFFFFFFFF, false);

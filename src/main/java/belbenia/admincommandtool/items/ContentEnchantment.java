@@ -105,7 +105,7 @@ public class ContentEnchantment implements IContent
 			}
 		}
 		// Sorted by display name, so pages follow the names shown, not the ids.
-		list.sort(Comparator.comparing(e -> ((EnchantEntry)e).displayName));
+		list.sort(Comparator.comparing(e -> e.displayName));
 		cachedEnchants = list;
 		return list;
 	}
@@ -123,16 +123,16 @@ public class ContentEnchantment implements IContent
 		this.enchantLevels.clear();
 		// Enchantments come from the player's registry access, so they are read again each time
 		// the page opens.
-		this.cachedEnchants = null;
-		this.cachedAttrIds = null;
+		cachedEnchants = null;
+		cachedAttrIds = null;
 		this.attrPickerPage = 0;
 		this.rebuild(container);
 	}
 
 	private void rebuild(Container container)
 	{
-		// The box is recreated below, so its current text is saved first and restored at line 153.
-		if(this.forceItemInput != null) this.staticForceItemId = this.forceItemInput.getValue();
+		// The box is recreated below, so its current text is saved first and set on the new box.
+		if(this.forceItemInput != null) staticForceItemId = this.forceItemInput.getValue();
 		container.rebuildWidgets();
 		float sc = Config.getInstance().getUiScale();
 		// Each size scales with the UI scale but has a floor. At scale 0.5, spacing is max(16, 11)
@@ -208,8 +208,6 @@ public class ContentEnchantment implements IContent
 		this.forceItemInput.setMaxLength(2048);
 		this.forceItemInput.setValue(staticForceItemId);
 		container.addWidget(this.forceItemInput);
-
-		this.forceItemInput.setResponder(val -> staticForceItemId = val);
 
 		this.playerSuggestion = new SuggestionManager(this.playerInput, SuggestionManager.SuggestionType.PLAYER_NAMES);
 		this.itemSuggestion = new SuggestionManager(this.forceItemInput, SuggestionManager.SuggestionType.ITEM_IDS);
@@ -420,8 +418,6 @@ public class ContentEnchantment implements IContent
 		if(selectedText.length() > 40) selectedText = selectedText.substring(0, 40) + "...";
 		guiGraphics.text(Minecraft.getInstance().font, Component.literal(selectedText), Container.getCategoryButtonX(), 10, -1, false);
 
-		int cx = Container.getContentButtonX(), actionX = cx + this.actionXOff, bw2 = Container.getButtonWidth();
-		int forceY = this.yStart + this.spacing * 3 + 8;
 		// Weapon grid below picker fields
 		if(!weaponItems.isEmpty())
 		{

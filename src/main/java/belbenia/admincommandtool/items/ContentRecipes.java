@@ -203,7 +203,6 @@ public class ContentRecipes implements IContent {
 
 	@Override
 	public void extractRenderState(GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY, float partialTick, Container container) {
-		int cx = Container.getContentButtonX();
 		guiGraphics.text(Minecraft.getInstance().font, Component.literal("Items - Recipes & Advancements"), container.width / 2 - 90, 10, 0xFFFFFFFF, false);
 	}
 

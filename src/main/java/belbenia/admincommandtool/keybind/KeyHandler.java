@@ -28,7 +28,6 @@ import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.keymapping.v1.KeyMappingHelper;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.player.LocalPlayer;
 
 import org.lwjgl.glfw.GLFW;
 
@@ -68,7 +67,7 @@ public class KeyHandler {
 	public static void register() {
 		KeyMappingHelper.registerKeyMapping(OPEN_GUI);
 
-		ClientTickEvents.END_CLIENT_TICK.register((ClientTickEvents.EndTick) client -> {
+		ClientTickEvents.END_CLIENT_TICK.register(client -> {
 			// Queues run every tick, before any input handling and whether or not a player exists.
 			ContentEntitySpawn.processQueue();
 			RepeatProcessor.processQueue();
@@ -111,7 +110,6 @@ public class KeyHandler {
 			previousKeyStates.put(key, isPressed);
 
 			if (isPressed && !wasPressed) {
-				LocalPlayer player = mc.player;
 				// Send through CommandLogger
 				CommandLogger.sendCommand(cmd.getCommand());
 			}
