@@ -326,7 +326,7 @@ public class Container extends Screen {
     }
 
     @Override
-    public boolean mouseClicked(MouseButtonEvent event, boolean unknown) {
+    public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
         int mouseX = (int) Math.round(event.x());
         int mouseY = (int) Math.round(event.y());
         float sc = Config.getInstance().getUiScale();
@@ -394,7 +394,7 @@ public class Container extends Screen {
                 return true;
             }
         }
-        return super.mouseClicked(event, unknown);
+        return super.mouseClicked(event, doubleClick);
     }
 
     @Override

@@ -105,7 +105,7 @@ public class ContentCommandRepeat implements IContent
 	}
 	
 	@Override
-	public void extractRenderState(GuiGraphicsExtractor guiGraphics, int x, int y, float alpha, Container container)
+	public void extractRenderState(GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY, float partialTick, Container container)
 	{
 		int cx = Container.getContentButtonX();
 		int col1 = cx;
@@ -150,15 +150,15 @@ public class ContentCommandRepeat implements IContent
 	}
 	
 	@Override
-	public void renderOverlay(GuiGraphicsExtractor guiGraphics, int x, int y, float alpha, Container container)
+	public void renderOverlay(GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY, float partialTick, Container container)
 	{
 		int col1 = Container.getContentButtonX();
 		int col2 = col1 + this.halfW + this.gap;
 		float sc = Config.getInstance().getUiScale();
 		// The field row of init: below the headers.
 		int hintY = Math.max(20, (int) (65 * sc)) + Math.max(16, (int) (22 * sc));
-		Container.drawTooltip(guiGraphics, x, y, col1, hintY, this.halfW, 20, container.width, "Seconds between each execution");
-		Container.drawTooltip(guiGraphics, x, y, col2, hintY, this.halfW, 20, container.width, "How many times to run before stopping (0 = infinite)");
+		Container.drawTooltip(guiGraphics, mouseX, mouseY, col1, hintY, this.halfW, 20, container.width, "Seconds between each execution");
+		Container.drawTooltip(guiGraphics, mouseX, mouseY, col2, hintY, this.halfW, 20, container.width, "How many times to run before stopping (0 = infinite)");
 	}
 	
 	@Override

@@ -351,21 +351,21 @@ public class ContentCustomCommands implements IContent
 	}
 	
 	@Override
-	public void extractRenderState(GuiGraphicsExtractor guiGraphics, int x, int y, float alpha, Container container)
+	public void extractRenderState(GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY, float partialTick, Container container)
 	{
 		guiGraphics.text(Minecraft.getInstance().font, Component.literal("Custom Commands"), container.width / 2 - 60, 10, 0xFFFFFFFF, false);
 	}
 	
 	@Override
-	public void renderOverlay(GuiGraphicsExtractor guiGraphics, int x, int y, float alpha, Container container)
+	public void renderOverlay(GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY, float partialTick, Container container)
 	{
 		int cx = Container.getContentButtonX();
 		// These hover areas repeat the positions used in init and must be changed together with
 		// it.
 		int yOffset = this.inputY + this.spacing;
-		Container.drawTooltip(guiGraphics, x, y, cx, yOffset, this.editW, 20, container.width, "The label displayed on the custom command button");
+		Container.drawTooltip(guiGraphics, mouseX, mouseY, cx, yOffset, this.editW, 20, container.width, "The label displayed on the custom command button");
 		yOffset = this.inputY + this.spacing * 3;
-		Container.drawTooltip(guiGraphics, x, y, cx, yOffset, this.editW, 20, container.width, "Do NOT include the / prefix - it is added automatically");
+		Container.drawTooltip(guiGraphics, mouseX, mouseY, cx, yOffset, this.editW, 20, container.width, "Do NOT include the / prefix - it is added automatically");
 		
 		List<Config.CustomCommand> cmds = Config.getInstance().getCustomCommands();
 		int listY = this.inputY + this.spacing * 4 + 28;
@@ -380,7 +380,7 @@ public class ContentCustomCommands implements IContent
 				// conflict test passed.
 				if(cname != null)
 				{
-					Container.drawTooltip(guiGraphics, x, y, cx + 76, listY, 34, 20, container.width, "Conflicts with: " + cname);
+					Container.drawTooltip(guiGraphics, mouseX, mouseY, cx + 76, listY, 34, 20, container.width, "Conflicts with: " + cname);
 				}
 			}
 			listY += this.spacing;

@@ -232,16 +232,16 @@ public class ContentEntitySpawn implements IContent
 	{
 		int cx = Container.getContentButtonX();
 		int rx = Container.getCategoryButtonX();
-		int bw2 = Container.getButtonWidth();
+		int bw = Container.getButtonWidth();
 		// The hover area matches the batch-size row at yStart + 3 * spacing.
-		Container.drawTooltip(guiGraphics, mouseX, mouseY, cx, this.yStart + this.spacing * 3, bw2, 20, container.width, "Set batch size (16 or 32 per 5 ticks). Queues above 1000 auto-stop when menu closes.");
-		Container.drawTooltip(guiGraphics, mouseX, mouseY, rx, this.yStart, bw2, 18, container.width, "The entity identifier (e.g. pig, zombie, minecraft:creeper)");
+		Container.drawTooltip(guiGraphics, mouseX, mouseY, cx, this.yStart + this.spacing * 3, bw, 20, container.width, "Set batch size (16 or 32 per 5 ticks). Queues above 1000 auto-stop when menu closes.");
+		Container.drawTooltip(guiGraphics, mouseX, mouseY, rx, this.yStart, bw, 18, container.width, "The entity identifier (e.g. pig, zombie, minecraft:creeper)");
 		String countText = this.countInput != null ? this.countInput.getValue() : "";
 		boolean largeBatch = false;
 		// Non-numeric or empty count text leaves the warning off.
 		try { largeBatch = Integer.parseInt(countText) > 500; } catch (NumberFormatException ignored) {}
 		Container.drawTooltip(guiGraphics, mouseX, mouseY, rx, this.yStart + this.spacing, 60, 18, container.width, largeBatch ? "\u00A7eLarge batch! Enable Delayed above 500." : "Number of entities to spawn");
-		Container.drawTooltip(guiGraphics, mouseX, mouseY, rx, this.yStart + this.spacing * 2, bw2, 18, container.width, "Optional NBT data for the entity (e.g. {NoAI:1b})");
+		Container.drawTooltip(guiGraphics, mouseX, mouseY, rx, this.yStart + this.spacing * 2, bw, 18, container.width, "Optional NBT data for the entity (e.g. {NoAI:1b})");
 	}
 
 	@Override

@@ -144,7 +144,7 @@ public class ContentEnchantment implements IContent
 		this.col2XOff = Math.max(80, (int)(140 * sc));
 		this.actionXOff = Math.max(160, (int)(280 * sc));
 		int cx = Container.getContentButtonX();
-		int bw2 = Container.getButtonWidth();
+		int bw = Container.getButtonWidth();
 		int col2X = cx + this.col2XOff;
 		int actionX = cx + this.actionXOff;
 
@@ -187,16 +187,16 @@ public class ContentEnchantment implements IContent
 
 		// Apply buttons on right side
 		int actionY = this.yStart;
-		container.addContentButton(actionX, actionY, bw2, 20, Component.literal("Enchant Held Item"), btn -> this.buildReplaceCommand(true, false));
+		container.addContentButton(actionX, actionY, bw, 20, Component.literal("Enchant Held Item"), btn -> this.buildReplaceCommand(true, false));
 
 		actionY += this.spacing;
-		container.addContentButton(actionX, actionY, bw2, 20, Component.literal("Give Enchanted Book"), btn ->
+		container.addContentButton(actionX, actionY, bw, 20, Component.literal("Give Enchanted Book"), btn ->
 			sendCommand("give " + target() + " minecraft:enchanted_book[minecraft:stored_enchantments=" + buildEnchantMap() + "]"));
 
 		// Item-giving fields (below buttons in same column)
 		actionY += this.spacing;
 		String name = this.playerInput != null ? this.playerInput.getValue() : Container.globalPlayerName;
-		this.playerInput = new EditBox(Minecraft.getInstance().font, actionX, actionY, bw2, 20, Component.literal("Target player"));
+		this.playerInput = new EditBox(Minecraft.getInstance().font, actionX, actionY, bw, 20, Component.literal("Target player"));
 		this.playerInput.setMaxLength(2048);
 		// Pre-filled from the shared player name, and on a rebuild with the typed one. Typing clears
 		// that shared value.
@@ -204,7 +204,7 @@ public class ContentEnchantment implements IContent
 		container.addWidget(this.playerInput);
 
 		actionY += this.spacing + 8;
-		this.forceItemInput = new EditBox(Minecraft.getInstance().font, actionX, actionY, bw2, 20, Component.literal("Target Item ID"));
+		this.forceItemInput = new EditBox(Minecraft.getInstance().font, actionX, actionY, bw, 20, Component.literal("Target Item ID"));
 		this.forceItemInput.setMaxLength(2048);
 		this.forceItemInput.setValue(staticForceItemId);
 		container.addWidget(this.forceItemInput);
@@ -219,11 +219,11 @@ public class ContentEnchantment implements IContent
 		this.forceItemInput.setResponder(val -> { staticForceItemId = val; this.itemSuggestion.update(val); });
 
 		actionY += this.spacing;
-		container.addContentButton(actionX, actionY, bw2, 20, Component.literal("Give"), btn ->
+		container.addContentButton(actionX, actionY, bw, 20, Component.literal("Give"), btn ->
 			sendCommand("give " + target() + " " + this.forceItemInput.getValue() + this.buildCombinedComponent()));
 
 		// === COLUMN 4: Item attributes (column 3 has Give) ===
-		int col4X = actionX + bw2 + 10;
+		int col4X = actionX + bw + 10;
 		// The attribute column is at least 130 wide, even if that runs past the screen edge.
 		int col4W = container.width - col4X - 10; if(col4W < 130) col4W = 130;
 		int attrY = this.yStart;
@@ -474,7 +474,7 @@ public class ContentEnchantment implements IContent
 	@Override
 	public void renderOverlay(GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY, float partialTick, Container container)
 	{
-		int cx = Container.getContentButtonX(), col2X = cx + this.col2XOff, actionX = cx + this.actionXOff, bw2 = Container.getButtonWidth();
+		int cx = Container.getContentButtonX(), col2X = cx + this.col2XOff, actionX = cx + this.actionXOff, bw = Container.getButtonWidth();
 		// Tooltip areas repeat the positions computed in rebuild and must change with them. This
 		// sum matches the item id box: yStart + 2 spacings + spacing + 8.
 		int forceY = this.yStart + this.spacing * 3 + 8;
@@ -501,28 +501,28 @@ public class ContentEnchantment implements IContent
 			}
 		}
 		int playerY = this.yStart + this.spacing * 2;
-		Container.drawTooltip(guiGraphics, mouseX, mouseY, actionX, playerY, bw2, 20, container.width, "Target player name. Leave empty to target yourself.");
-		Container.drawTooltip(guiGraphics, mouseX, mouseY, actionX, forceY, bw2, 20, container.width, "Item ID to apply enchantments to (e.g. minecraft:diamond_sword)");
+		Container.drawTooltip(guiGraphics, mouseX, mouseY, actionX, playerY, bw, 20, container.width, "Target player name. Leave empty to target yourself.");
+		Container.drawTooltip(guiGraphics, mouseX, mouseY, actionX, forceY, bw, 20, container.width, "Item ID to apply enchantments to (e.g. minecraft:diamond_sword)");
 		// Attribute shelf tooltips (column 4)
-		int col4X = actionX + bw2 + 10, col4W = container.width - col4X - 10; if(col4W < 130) col4W = 130;
+		int col4X = actionX + bw + 10, col4W = container.width - col4X - 10; if(col4W < 130) col4W = 130;
 		Container.drawTooltip(guiGraphics, mouseX, mouseY, col4X, this.yStart + this.spacing, 18, 18, container.width, showPicker ? "Close attribute picker" : "Show all available attributes");
 		Container.drawTooltip(guiGraphics, mouseX, mouseY, col4X + 22, this.yStart + this.spacing, col4W - 22, 18, container.width, "Add attribute modifiers to your held item");
 		if(showPicker)
 		{
-			List<String> attrList2 = getItemAttributeIds();
-			int pc2 = 3, pw2 = (col4W - 4) / pc2, pr2 = 5;
-			int perPage2 = pc2 * pr2;
-			int attrTotalPages = Math.max(1, (attrList2.size() + perPage2 - 1) / perPage2);
-			int attrStart2 = attrPickerPage * perPage2;
-			int attrEnd2 = Math.min(attrStart2 + perPage2, attrList2.size());
+			List<String> attrList = getItemAttributeIds();
+			int pc = 3, pw = (col4W - 4) / pc, pr = 5;
+			int perPage = pc * pr;
+			int attrTotalPages = Math.max(1, (attrList.size() + perPage - 1) / perPage);
+			int attrStart = attrPickerPage * perPage;
+			int attrEnd = Math.min(attrStart + perPage, attrList.size());
 			// Equals attrY after the header and the +/Add row in rebuild.
 			int pickerY = this.yStart + this.spacing * 2;
-			for(int i = attrStart2; i < attrEnd2; i++)
+			for(int i = attrStart; i < attrEnd; i++)
 			{
-				int col = (i - attrStart2) % pc2, row = (i - attrStart2) / pc2;
-				int attrY2 = pickerY + row * this.spacing;
-				String path = attrList2.get(i).contains(":") ? attrList2.get(i).substring(attrList2.get(i).indexOf(":") + 1) : attrList2.get(i);
-				Container.drawTooltip(guiGraphics, mouseX, mouseY, col4X + col * (pw2 + 2), attrY2, pw2, 18, container.width, "Click to add " + path);
+				int col = (i - attrStart) % pc, row = (i - attrStart) / pc;
+				int attrY = pickerY + row * this.spacing;
+				String path = attrList.get(i).contains(":") ? attrList.get(i).substring(attrList.get(i).indexOf(":") + 1) : attrList.get(i);
+				Container.drawTooltip(guiGraphics, mouseX, mouseY, col4X + col * (pw + 2), attrY, pw, 18, container.width, "Click to add " + path);
 			}
 		}
 		if(!itemModifiers.isEmpty())
@@ -531,16 +531,16 @@ public class ContentEnchantment implements IContent
 			int selY = this.yStart + this.spacing * 2;
 			if(showPicker)
 			{
-				List<String> attrList3 = getItemAttributeIds();
-				int pc3 = 3, pr3 = 5;
-				int perPage3 = pc3 * pr3;
-				int attrTotalPages3 = Math.max(1, (attrList3.size() + perPage3 - 1) / perPage3);
+				List<String> attrList = getItemAttributeIds();
+				int pc = 3, pr = 5;
+				int perPage = pc * pr;
+				int attrTotalPages = Math.max(1, (attrList.size() + perPage - 1) / perPage);
 				// Picker height for placing the modifier tooltips: the rows the current page uses,
 				// as in rebuild.
-				int attrStart3 = attrPickerPage * perPage3;
-				int pickerRows = Math.min(pr3, (Math.min(attrStart3 + perPage3, attrList3.size()) - attrStart3 + pc3 - 1) / pc3);
+				int attrStart = attrPickerPage * perPage;
+				int pickerRows = Math.min(pr, (Math.min(attrStart + perPage, attrList.size()) - attrStart + pc - 1) / pc);
 				selY += pickerRows * this.spacing;
-				if(attrTotalPages3 > 1) selY += 20;
+				if(attrTotalPages > 1) selY += 20;
 			}
 			int editW = 28;
 			for(int i = 0; i < itemModifiers.size(); i++)
@@ -617,7 +617,7 @@ public class ContentEnchantment implements IContent
 	{
 		WeaponGridOverlay(int x, int y, int w, int h) { super(x, y, w, h, Component.empty()); }
 		@Override public void extractWidgetRenderState(GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY, float partialTick) {}
-		@Override public boolean mouseClicked(MouseButtonEvent event, boolean unknown)
+		@Override public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick)
 		{
 			// Mouse coordinates are doubles here and are rounded to grid pixels.
 			int mx = (int) Math.round(event.x()), my = (int) Math.round(event.y());
